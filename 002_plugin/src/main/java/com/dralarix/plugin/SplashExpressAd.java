@@ -83,6 +83,8 @@ public class SplashExpressAd extends SplashAdController{
 
         @Override
         public void onAdShow(View view, int type) {
+            AdTimerUtil.cacheCurrentAd(adInfo);
+            AdTimerUtil.recordElapsed(context);
             if (listener != null) {
                 listener.onAdShow();
             }
@@ -100,6 +102,7 @@ public class SplashExpressAd extends SplashAdController{
             if (listener != null) {
                 listener.onSplashAdLoad(SplashExpressAd.this);
             }
+            request.container.addView(getSplashView());
         }
     }
 

@@ -1,0 +1,17 @@
+package com.dralarix.fusionsdk.ads.video;
+
+public interface FullScreenVideoAdListener {
+    void onError(int type, int code, String msg);
+
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onFullScreenVideoAdLoad();
+
+    void onVideoCached();
+
+    void onVideoComplete();
+
+    void onAdClosed();
+}

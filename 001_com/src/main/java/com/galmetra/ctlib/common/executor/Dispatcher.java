@@ -1,0 +1,5 @@
+package com.galmetra.ctlib.common.executor;
+
+public enum Dispatcher {
+    IO
+}

@@ -1,0 +1,5 @@
+package com.galmetra.ctlib.easypermission;
+
+public enum GrantResult {
+    GRANT, DENIED
+}

@@ -1,0 +1,5 @@
+package com.dralarix.plugin;
+
+public interface ExtraKeys {
+    String EVENT_CODE = "event_code";
+}

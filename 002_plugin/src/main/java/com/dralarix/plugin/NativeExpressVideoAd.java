@@ -1,0 +1,88 @@
+package com.dralarix.plugin;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.dralarix.fusionsdk.ads.video.NativeExpressVideoAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 模板视频信息流：全部渲染完后把视图交给app，播放结果转给app
+ */
+public class NativeExpressVideoAd implements TTAdNative.NativeExpressAdListener,
+        TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener {
+    public Activity context;
+    public AdInfo adInfo;
+    public NativeExpressVideoAdListener listener;
+    public List<View> views = new ArrayList<>();
+    public int pending;
+
+    public NativeExpressVideoAd(Activity context, AdInfo ad, NativeExpressVideoAdListener listener) {
+        this.context = context;
+        this.adInfo = ad;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        listener.onError(3, code, msg);
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        if (ads == null || ads.isEmpty()) {
+            onError(-1005003001, "ads is empty");
+            return;
+        }
+        pending = ads.size();
+        for (TTNativeExpressAd ad : ads) {
+            ad.setExpressInteractionListener(this);
+            ad.setVideoAdListener(this);
+            ad.render();
+        }
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        listener.onAdClicked();
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+        AdTimerUtil.cacheCurrentAd(adInfo);
+        AdTimerUtil.recordElapsed(context);
+        listener.onAdShow();
+    }
+
+    @Override
+    public void onRenderFail(View view, String msg, int code) {
+        listener.onError(3, code, "render fail " + msg);
+        rendered();
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+        views.add(view);
+        rendered();
+    }
+
+    void rendered() {
+        if (--pending == 0 && !views.isEmpty()) {
+            listener.onNativeExpressVideoAdLoad(views);
+        }
+    }
+
+    @Override
+    public void onVideoComplete() {
+        listener.onVideoComplete();
+    }
+
+    @Override
+    public void onVideoError(int code, String msg) {
+        listener.onVideoError(code, msg);
+    }
+}

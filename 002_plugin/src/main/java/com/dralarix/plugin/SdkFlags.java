@@ -1,0 +1,5 @@
+package com.dralarix.plugin;
+
+public class SdkFlags {
+    public static boolean debug;
+}

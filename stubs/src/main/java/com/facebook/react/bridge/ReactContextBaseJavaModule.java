@@ -1,0 +1,15 @@
+// Stand-in for React Native (com.facebook.react): the served build needs its native bridge, which does not
+// load off-device, so this keeps only the members the SDK calls.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    private final ReactApplicationContext reactContext;
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        this.reactContext = reactContext;
+    }
+
+    public final ReactApplicationContext getReactApplicationContext() {
+        return reactContext;
+    }
+}

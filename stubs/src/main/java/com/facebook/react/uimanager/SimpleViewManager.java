@@ -1,0 +1,8 @@
+// Stand-in for React Native (com.facebook.react): the served build needs its native bridge, which does not
+// load off-device, so this keeps only the members the SDK calls.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> extends ViewManager<T> {
+}

@@ -1,0 +1,55 @@
+// Stand-in for ImagePicker (com.ypx.imagepicker), not served here: no screens of its own,
+// pick() takes the newest device images (MediaStore) of the given mime types, up to maxCount.
+package com.ypx.imagepicker;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.provider.MediaStore.Images.Media;
+import android.text.TextUtils;
+
+import com.ypx.imagepicker.bean.ImageItem;
+import com.ypx.imagepicker.bean.MimeType;
+import com.ypx.imagepicker.bean.PickerError;
+import com.ypx.imagepicker.data.OnImagePickCompleteListener2;
+import com.ypx.imagepicker.presenter.IPickerPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class ImagePicker {
+    private int maxCount = 1;
+    private Set<MimeType> mimeTypes;
+
+    public static ImagePicker withMulti(IPickerPresenter presenter) { return new ImagePicker(); }
+
+    public ImagePicker setMaxCount(int n) { maxCount = n; return this; }
+    public ImagePicker mimeTypes(Set<MimeType> types) { mimeTypes = types; return this; }
+    // 以下为界面设置，无界面时不起作用
+    public ImagePicker setColumnCount(int n) { return this; }
+    public ImagePicker setOriginal(boolean b) { return this; }
+    public ImagePicker setSelectMode(int mode) { return this; }
+    public ImagePicker setDefaultOriginal(boolean b) { return this; }
+    public ImagePicker setPreviewVideo(boolean b) { return this; }
+    public ImagePicker showCamera(boolean b) { return this; }
+    public ImagePicker setPreview(boolean b) { return this; }
+    public ImagePicker setVideoSinglePick(boolean b) { return this; }
+    public ImagePicker setSinglePickWithAutoComplete(boolean b) { return this; }
+    public ImagePicker setSinglePickImageOrVideoType(boolean b) { return this; }
+    public ImagePicker setMaxVideoDuration(long ms) { return this; }
+    public ImagePicker setMinVideoDuration(long ms) { return this; }
+    public ImagePicker setLastImageList(ArrayList<ImageItem> list) { return this; }
+    public ImagePicker setShieldList(ArrayList<ImageItem> list) { return this; }
+
+    public void pick(Activity activity, OnImagePickCompleteListener2 listener) {
+        List<String> types = new ArrayList<>();
+        for (MimeType m : mimeTypes) types.add("'" + m.type + "'");
+        ArrayList<ImageItem> items = new ArrayList<>();
+        try (Cursor c = activity.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media.DATA},
+                Media.MIME_TYPE + " IN (" + TextUtils.join(",", types) + ")", null, Media.DATE_ADDED + " DESC")) {
+            while (c != null && items.size() < maxCount && c.moveToNext()) items.add(new ImageItem(c.getString(0)));
+        }
+        if (items.isEmpty()) listener.onPickFailed(PickerError.MEDIA_NOT_FOUND);
+        else listener.onImagePickComplete(items);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ImagePicker's (com.ypx.imagepicker) pick errors.
+package com.ypx.imagepicker.bean;
+
+public enum PickerError {
+    CANCEL, MEDIA_NOT_FOUND;
+
+    public int getCode() {
+        return ordinal();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Luban's (top.zibin.luban) filter: false keeps the image as it is.
+package top.zibin.luban;
+
+public interface CompressionPredicate {
+    boolean apply(String path);
+}
