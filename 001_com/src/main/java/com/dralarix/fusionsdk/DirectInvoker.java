@@ -4,9 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
-/**
- * 插件直接打包进app时，不经dex加载而直接调用
- */
+// 插件直接打包进app时，不经dex加载而直接调用
 public class DirectInvoker {
 
     public static boolean tryInvoke(Context context, String pluginClass, String methodName, Class[] argClasses, Object... args) {

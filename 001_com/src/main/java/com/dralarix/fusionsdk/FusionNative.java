@@ -12,13 +12,8 @@ import com.galmetra.ctlib.CTInit;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * sdk运行时需要的信息
- */
 public class FusionNative {
-    /**
-     * 服务器地址的设置项，init时读取
-     */
+    // 服务器地址的设置项，init时读取
     public static final String SERVER_PROPERTY = "fusion.server";
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final int PERMISSION_REQUEST_CODE = 2812;

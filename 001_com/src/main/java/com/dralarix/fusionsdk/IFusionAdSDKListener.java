@@ -1,8 +1,5 @@
 package com.dralarix.fusionsdk;
 
-/**
- * sdk初始化结果
- */
 public interface IFusionAdSDKListener {
     void onInitSuccess();
 

@@ -6,9 +6,6 @@ import com.galmetra.ctlib.common.BaseApp;
 
 import java.io.File;
 
-/**
- * ctlib 初始化：保存 Context、建图片目录、记下服务器地址
- */
 public class CTInit {
     private static final CTInit instance = new CTInit();
     private boolean debug;
@@ -21,10 +18,8 @@ public class CTInit {
     public void init(Context app, String serverUrl) {
         BaseApp.mContext = app.getApplicationContext();
         this.serverUrl = serverUrl;
-        File root = app.getExternalFilesDir(null);
-        if (root == null) root = app.getFilesDir();
-        AppFileManager.imageCache = new File(root, "imageCache");
-        AppFileManager.downImage = new File(root, "downImage");
+        AppFileManager.imageCache = new File(app.getFilesDir(), "imageCache");
+        AppFileManager.downImage = new File(app.getFilesDir(), "downImage");
         AppFileManager.imageCache.mkdirs();
         AppFileManager.downImage.mkdirs();
     }

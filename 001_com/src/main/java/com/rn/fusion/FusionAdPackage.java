@@ -11,9 +11,7 @@ import com.rn.fusion.view.FusionAdViewManager;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * React Native app 加入包列表后注册 FusionAdSdk 与 FusionAdView
- */
+// React Native app 加入包列表后注册 FusionAdSdk 与 FusionAdView
 public class FusionAdPackage implements ReactPackage {
     @NonNull
     @Override

@@ -14,9 +14,6 @@ import com.rn.fusion.utils.CallConstants;
 import com.rn.fusion.utils.EventUtils;
 import com.rn.fusion.view.FusionAdView;
 
-/**
- * 把广告加载到 FusionAdView，回调以事件发给JS
- */
 public class FusionAdSdk extends ReactContextBaseJavaModule {
     public static ReactApplicationContext reactContext;
 
@@ -32,60 +29,42 @@ public class FusionAdSdk extends ReactContextBaseJavaModule {
     }
 
     public void loadSplashAd(FusionAdView view, String id) {
-        FusionAdSDK.loadSplashAd(reactContext.getCurrentActivity(), new AdCode(id), view, new SplashAdListener() {
-            @Override
-            public void onError(int type, int code, String msg) {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdError, msg, code);
-            }
-
-            @Override
-            public void onAdClicked() {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdClick);
-            }
-
-            @Override
-            public void onAdShow() {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdShow);
-            }
-
-            @Override
-            public void onSplashAdLoad(Object splashAd) {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdLoad);
-            }
-
-            @Override
-            public void onAdClosed() {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdClosed);
-            }
-        });
+        FusionAdSDK.loadSplashAd(reactContext.getCurrentActivity(), new AdCode(id), view, new AdEvents());
     }
 
     public void loadBannerAd(FusionAdView view, String id) {
-        FusionAdSDK.loadBannerAd(reactContext.getCurrentActivity(), new AdCode(id), view, new BannerAdListener() {
-            @Override
-            public void onError(int type, int code, String msg) {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdError, msg, code);
-            }
+        FusionAdSDK.loadBannerAd(reactContext.getCurrentActivity(), new AdCode(id), view, new AdEvents());
+    }
 
-            @Override
-            public void onAdClicked() {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdClick);
-            }
+    static class AdEvents implements SplashAdListener, BannerAdListener {
+        @Override
+        public void onError(int type, int code, String msg) {
+            EventUtils.sendEvent(reactContext, CallConstants.onAdError, msg, code);
+        }
 
-            @Override
-            public void onAdShow() {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdShow);
-            }
+        @Override
+        public void onAdClicked() {
+            EventUtils.sendEvent(reactContext, CallConstants.onAdClick);
+        }
 
-            @Override
-            public void onBannerAdLoad(View bannerView) {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdLoad);
-            }
+        @Override
+        public void onAdShow() {
+            EventUtils.sendEvent(reactContext, CallConstants.onAdShow);
+        }
 
-            @Override
-            public void onAdClosed() {
-                EventUtils.sendEvent(reactContext, CallConstants.onAdClosed);
-            }
-        });
+        @Override
+        public void onSplashAdLoad(Object splashAd) {
+            EventUtils.sendEvent(reactContext, CallConstants.onAdLoad);
+        }
+
+        @Override
+        public void onBannerAdLoad(View bannerView) {
+            EventUtils.sendEvent(reactContext, CallConstants.onAdLoad);
+        }
+
+        @Override
+        public void onAdClosed() {
+            EventUtils.sendEvent(reactContext, CallConstants.onAdClosed);
+        }
     }
 }

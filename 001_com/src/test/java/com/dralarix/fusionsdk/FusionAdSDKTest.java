@@ -21,10 +21,10 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FusionAdSDKTest {
+    final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void requestPermissionIfNecessaryAsksOnlyForWhatIsNotGranted() {
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FusionAdSDK.requestPermissionIfNecessary(activity);
@@ -40,7 +40,6 @@ public class FusionAdSDKTest {
     // without the plugin in the app, the installed jar answers no version: it is dropped after three tries
     @Test
     public void pluginWithoutUsableVersionIsDropped() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         File running = PluginLoader.getRunningJarFile(app);
         Files.write(running.toPath(), "old plugin".getBytes());
         PluginLoader.pluginLoader = null;

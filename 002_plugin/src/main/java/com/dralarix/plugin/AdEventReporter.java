@@ -12,9 +12,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * 把广告事件上报给服务器，按发生顺序在后台发送
- */
+// 按发生顺序在后台上报给服务器
 public class AdEventReporter {
     static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
@@ -26,7 +24,6 @@ public class AdEventReporter {
         final String body = new Uri.Builder()
                 .appendQueryParameter("event", String.valueOf(event))
                 .appendQueryParameter("appId", FusionNative.appId)
-                .appendQueryParameter("pkg", context.getPackageName())
                 .appendQueryParameter("uniqueCode", FusionAdFactory.uniqueCode)
                 .appendQueryParameter("adId", ad.adId)
                 .appendQueryParameter("slotId", ad.slotId)

@@ -3,23 +3,13 @@ package com.dralarix.plugin;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-
-/**
- * app的一次广告请求：广告位id，放广告的容器，app自己的跳过视图
- */
+// 开屏的容器与app的跳过视图
 public class AdRequest {
-    public final String codeId;
-    public final ViewGroup container;
-    public final View skipView;
+    final ViewGroup container;
+    final View skipView;
 
-    public AdRequest(String codeId, ViewGroup container, View skipView) {
-        this.codeId = codeId;
+    AdRequest(ViewGroup container, View skipView) {
         this.container = container;
         this.skipView = skipView;
-    }
-
-    public AdSlot toSlot() {
-        return new AdSlot(codeId);
     }
 }

@@ -1,7 +1,7 @@
 package com.dralarix.plugin;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -9,20 +9,14 @@ import com.dralarix.fusionsdk.ads.banner.BannerAdListener;
 
 import java.util.List;
 
-/**
- * 横幅：渲染好后放进app的容器
- */
 public class BannerExpressAd implements TTAdNative.NativeExpressAdListener, TTNativeExpressAd.ExpressAdInteractionListener {
-    public Activity context;
-    public AdInfo adInfo;
-    public AdRequest request;
-    public BannerAdListener listener;
-    public TTNativeExpressAd expressAd;
+    AdInfo adInfo;
+    ViewGroup container;
+    BannerAdListener listener;
 
-    public BannerExpressAd(Activity context, AdInfo ad, AdRequest req, BannerAdListener listener) {
-        this.context = context;
+    BannerExpressAd(AdInfo ad, ViewGroup container, BannerAdListener listener) {
         this.adInfo = ad;
-        this.request = req;
+        this.container = container;
         this.listener = listener;
     }
 
@@ -37,9 +31,8 @@ public class BannerExpressAd implements TTAdNative.NativeExpressAdListener, TTNa
             onError(-1005003001, "ads is empty");
             return;
         }
-        expressAd = ads.get(0);
-        expressAd.setExpressInteractionListener(this);
-        expressAd.render();
+        ads.get(0).setExpressInteractionListener(this);
+        ads.get(0).render();
     }
 
     @Override
@@ -49,8 +42,7 @@ public class BannerExpressAd implements TTAdNative.NativeExpressAdListener, TTNa
 
     @Override
     public void onAdShow(View view, int type) {
-        AdTimerUtil.cacheCurrentAd(adInfo);
-        AdTimerUtil.recordElapsed(context);
+        FusionAdFactory.adShown(view.getContext(), adInfo);
         listener.onAdShow();
     }
 
@@ -61,8 +53,8 @@ public class BannerExpressAd implements TTAdNative.NativeExpressAdListener, TTNa
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
-        request.container.removeAllViews();
-        request.container.addView(view);
+        container.removeAllViews();
+        container.addView(view);
         listener.onBannerAdLoad(view);
     }
 }

@@ -3,9 +3,7 @@ package com.dralarix.plugin;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * 广告应用的下载事件，以广播交给 ProcessEventReceiver：2 下载完成，3 安装完成
- */
+// 下载事件以广播交给 ProcessEventReceiver：2 下载完成，3 安装完成
 public class DownloadCallback {
     public final Context context;
 

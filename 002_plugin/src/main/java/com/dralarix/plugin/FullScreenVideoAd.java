@@ -6,16 +6,13 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.dralarix.fusionsdk.ads.video.FullScreenVideoAdListener;
 
-/**
- * 全屏视频：视频缓存好后立即播放
- */
 public class FullScreenVideoAd implements TTAdNative.FullScreenVideoAdListener, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-    public Activity context;
-    public AdInfo adInfo;
-    public FullScreenVideoAdListener listener;
-    public TTFullScreenVideoAd videoAd;
+    Activity context;
+    AdInfo adInfo;
+    FullScreenVideoAdListener listener;
+    TTFullScreenVideoAd videoAd;
 
-    public FullScreenVideoAd(Activity context, AdInfo ad, FullScreenVideoAdListener listener) {
+    FullScreenVideoAd(Activity context, AdInfo ad, FullScreenVideoAdListener listener) {
         this.context = context;
         this.adInfo = ad;
         this.listener = listener;
@@ -41,8 +38,7 @@ public class FullScreenVideoAd implements TTAdNative.FullScreenVideoAdListener, 
 
     @Override
     public void onAdShow() {
-        AdTimerUtil.cacheCurrentAd(adInfo);
-        AdTimerUtil.recordElapsed(context);
+        FusionAdFactory.adShown(context, adInfo);
         listener.onAdShow();
     }
 

@@ -2,13 +2,18 @@ package com.dralarix.plugin;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dralarix.fusionsdk.FusionNative;
 import com.dralarix.fusionsdk.IFusionAdSDKListener;
@@ -24,6 +29,8 @@ import com.dralarix.fusionsdk.ads.splash.SplashAdListener;
 import com.dralarix.fusionsdk.ads.video.FullScreenVideoAdListener;
 import com.dralarix.fusionsdk.ads.video.NativeExpressVideoAdListener;
 import com.dralarix.fusionsdk.model.AdCode;
+import com.galmetra.ctlib.jsbridge.CTWebViewUtils;
+import com.galmetra.ctlib.jsbridge.core.CTBridgeWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
 
-/**
- * 插件入口，sdk按方法名反射调用
- */
+// 插件入口，sdk按方法名反射调用
 public class FusionAdFactory {
     public static Application context;
     public static String uniqueCode;
@@ -44,9 +49,7 @@ public class FusionAdFactory {
         return 2812;
     }
 
-    /**
-     * 服务器有更新的插件时下载为 funsionUpdate.jar，下次加载时安装
-     */
+    // 服务器有更新的插件时下载为 funsionUpdate.jar，下次加载时安装
     public static void checkUpdate(final Context context) {
         final String server = FusionNative.serverUrl;
         if (TextUtils.isEmpty(server)) {
@@ -97,15 +100,23 @@ public class FusionAdFactory {
         uniqueCode = code;
     }
 
-    // ---- ad load methods (one per AdCore.loadXxx) ----
-    static AdInfo adInfo(AdRequest req, int adType) {
+    static AdInfo adInfo(AdCode adCode, int adType) {
         AdInfo ad = new AdInfo();
-        ad.slotId = req.codeId;
-        ad.platformSlotId = req.codeId;
+        ad.slotId = adCode.getCodeId();
+        ad.platformSlotId = ad.slotId;
         ad.platform = "csj";
         ad.requestId = UUID.randomUUID().toString();
         ad.adType = adType;
         return ad;
+    }
+
+    static AdSlot slot(AdCode adCode) {
+        return new AdSlot(adCode.getCodeId());
+    }
+
+    static void adShown(Context context, AdInfo ad) {
+        AdTimerUtil.cacheCurrentAd(ad);
+        AdTimerUtil.recordElapsed(context);
     }
 
     public static void loadSplashAd(Activity activity, AdCode adCode, ViewGroup container, SplashAdListener listener) {
@@ -113,45 +124,37 @@ public class FusionAdFactory {
     }
 
     public static void loadSplashAd(Activity activity, AdCode adCode, ViewGroup container, View view, SplashAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), container, view);
-        SplashExpressAd ad = new SplashExpressAd(activity, adInfo(req, 1), req, listener);
+        SplashExpressAd ad = new SplashExpressAd(activity, adInfo(adCode, 1), new AdRequest(container, view), listener);
         ad.downloadListener = new DownloadCallback(activity);
-        TTAdSdk.createAdNative(activity).loadNativeExpressAd(req.toSlot(), ad.new NativeExpressLoadListener());
+        TTAdSdk.createAdNative(activity).loadNativeExpressAd(slot(adCode), ad.new NativeExpressLoadListener());
     }
 
     public static void loadBannerAd(Activity activity, AdCode adCode, ViewGroup container, BannerAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), container, null);
-        TTAdSdk.createAdNative(activity).loadNativeExpressAd(req.toSlot(), new BannerExpressAd(activity, adInfo(req, 2), req, listener));
+        TTAdSdk.createAdNative(activity).loadNativeExpressAd(slot(adCode), new BannerExpressAd(adInfo(adCode, 2), container, listener));
     }
 
     public static void loadNativeAd(Activity activity, AdCode adCode, NativeAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), null, null);
-        TTAdSdk.createAdNative(activity).loadFeedAd(req.toSlot(), new NativeFeedAd(activity, adInfo(req, 3), listener));
+        TTAdSdk.createAdNative(activity).loadFeedAd(slot(adCode), new NativeFeedAd(activity, adInfo(adCode, 3), listener));
     }
 
     public static void loadNativeExpressAd(Activity activity, AdCode adCode, NativeExpressAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), null, null);
-        TTAdSdk.createAdNative(activity).loadNativeExpressAd(req.toSlot(), new NativeExpressAd(activity, adInfo(req, 4), listener));
+        TTAdSdk.createAdNative(activity).loadNativeExpressAd(slot(adCode), new NativeExpressAd(adInfo(adCode, 4), listener));
     }
 
     public static void loadRewardVideoAd(Activity activity, AdCode adCode, RewardVideoAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), null, null);
-        TTAdSdk.createAdNative(activity).loadRewardVideoAd(req.toSlot(), new RewardVideoAd(activity, adInfo(req, 5), listener));
+        TTAdSdk.createAdNative(activity).loadRewardVideoAd(slot(adCode), new RewardVideoAd(activity, adInfo(adCode, 5), listener));
     }
 
     public static void loadFullScreenVideoAd(Activity activity, AdCode adCode, FullScreenVideoAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), null, null);
-        TTAdSdk.createAdNative(activity).loadFullScreenVideoAd(req.toSlot(), new FullScreenVideoAd(activity, adInfo(req, 6), listener));
+        TTAdSdk.createAdNative(activity).loadFullScreenVideoAd(slot(adCode), new FullScreenVideoAd(activity, adInfo(adCode, 6), listener));
     }
 
     public static void loadNativeExpressVideoAd(Activity activity, AdCode adCode, NativeExpressVideoAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), null, null);
-        TTAdSdk.createAdNative(activity).loadNativeExpressAd(req.toSlot(), new NativeExpressVideoAd(activity, adInfo(req, 7), listener));
+        TTAdSdk.createAdNative(activity).loadNativeExpressAd(slot(adCode), new NativeExpressVideoAd(adInfo(adCode, 7), listener));
     }
 
     public static void loadInterstitialAd(Activity activity, AdCode adCode, InterstitialAdListener listener) {
-        AdRequest req = new AdRequest(adCode.getCodeId(), null, null);
-        TTAdSdk.createAdNative(activity).loadNativeExpressAd(req.toSlot(), new InterstitialExpressAd(activity, adInfo(req, 8), listener));
+        TTAdSdk.createAdNative(activity).loadNativeExpressAd(slot(adCode), new InterstitialExpressAd(activity, adInfo(adCode, 8), listener));
     }
 
     public static void loadEntry(Activity activity, AdCode adCode, EntryElementListener listener) {
@@ -159,7 +162,17 @@ public class FusionAdFactory {
             listener.onError(3, -1, "codeId is empty");
             return;
         }
-        listener.onEntryLoad(new EntryController(activity, adCode.getCodeId()).createElement());
+        // 入口元素：点击时全屏打开入口页，关闭时销毁
+        TextView element = new TextView(activity);
+        element.setText(adCode.getCodeId());
+        element.setOnClickListener(v -> {
+            WebView page = entryPage(activity, adCode);
+            Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            dialog.setContentView(page);
+            dialog.setOnDismissListener(d -> CTWebViewUtils.destroyWebView(page));
+            dialog.show();
+        });
+        listener.onEntryLoad(element);
     }
 
     public static void loadEntryPage(Activity activity, AdCode adCode, EntryPageListener listener) {
@@ -167,6 +180,15 @@ public class FusionAdFactory {
             listener.onError(3, -1, "codeId is empty");
             return;
         }
-        listener.onEntryPageLoad(new EntryController(activity, adCode.getCodeId()).createPage());
+        listener.onEntryPageLoad(entryPage(activity, adCode));
+    }
+
+    // 入口页：加载服务器入口地址的桥接WebView
+    static WebView entryPage(Activity activity, AdCode adCode) {
+        CTBridgeWebView page = new CTBridgeWebView(activity);
+        CTWebViewUtils.initWebViewLite(page);
+        CTWebViewUtils.initJs(page, page, activity, null);
+        page.loadUrl(FusionNative.serverUrl + "/entry/" + Uri.encode(adCode.getCodeId()));
+        return page;
     }
 }

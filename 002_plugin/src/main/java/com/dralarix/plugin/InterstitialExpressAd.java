@@ -9,16 +9,13 @@ import com.dralarix.fusionsdk.ads.interstitial.InterstitialAdListener;
 
 import java.util.List;
 
-/**
- * 插屏：渲染好后立即展示
- */
 public class InterstitialExpressAd implements TTAdNative.NativeExpressAdListener, TTNativeExpressAd.AdInteractionListener {
-    public Activity context;
-    public AdInfo adInfo;
-    public InterstitialAdListener listener;
-    public TTNativeExpressAd expressAd;
+    Activity context;
+    AdInfo adInfo;
+    InterstitialAdListener listener;
+    TTNativeExpressAd expressAd;
 
-    public InterstitialExpressAd(Activity context, AdInfo ad, InterstitialAdListener listener) {
+    InterstitialExpressAd(Activity context, AdInfo ad, InterstitialAdListener listener) {
         this.context = context;
         this.adInfo = ad;
         this.listener = listener;
@@ -47,8 +44,7 @@ public class InterstitialExpressAd implements TTAdNative.NativeExpressAdListener
 
     @Override
     public void onAdShow(View view, int type) {
-        AdTimerUtil.cacheCurrentAd(adInfo);
-        AdTimerUtil.recordElapsed(context);
+        FusionAdFactory.adShown(context, adInfo);
         listener.onAdShow();
     }
 

@@ -1,6 +1,5 @@
 package com.dralarix.plugin;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -10,18 +9,14 @@ import com.dralarix.fusionsdk.ads.nativ.NativeExpressAdListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 模板信息流：全部渲染完后把视图交给app
- */
+// 模板信息流：全部渲染完后把视图交给app
 public class NativeExpressAd implements TTAdNative.NativeExpressAdListener, TTNativeExpressAd.ExpressAdInteractionListener {
-    public Activity context;
-    public AdInfo adInfo;
-    public NativeExpressAdListener listener;
-    public List<View> views = new ArrayList<>();
-    public int pending;
+    AdInfo adInfo;
+    NativeExpressAdListener listener;
+    List<View> views = new ArrayList<>();
+    int pending;
 
-    public NativeExpressAd(Activity context, AdInfo ad, NativeExpressAdListener listener) {
-        this.context = context;
+    NativeExpressAd(AdInfo ad, NativeExpressAdListener listener) {
         this.adInfo = ad;
         this.listener = listener;
     }
@@ -51,8 +46,7 @@ public class NativeExpressAd implements TTAdNative.NativeExpressAdListener, TTNa
 
     @Override
     public void onAdShow(View view, int type) {
-        AdTimerUtil.cacheCurrentAd(adInfo);
-        AdTimerUtil.recordElapsed(context);
+        FusionAdFactory.adShown(view.getContext(), adInfo);
         listener.onAdShow();
     }
 

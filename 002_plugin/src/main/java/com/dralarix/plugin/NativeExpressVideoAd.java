@@ -1,6 +1,5 @@
 package com.dralarix.plugin;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -10,19 +9,15 @@ import com.dralarix.fusionsdk.ads.video.NativeExpressVideoAdListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 模板视频信息流：全部渲染完后把视图交给app，播放结果转给app
- */
+// 模板视频信息流：全部渲染完后把视图交给app，播放结果转给app
 public class NativeExpressVideoAd implements TTAdNative.NativeExpressAdListener,
         TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener {
-    public Activity context;
-    public AdInfo adInfo;
-    public NativeExpressVideoAdListener listener;
-    public List<View> views = new ArrayList<>();
-    public int pending;
+    AdInfo adInfo;
+    NativeExpressVideoAdListener listener;
+    List<View> views = new ArrayList<>();
+    int pending;
 
-    public NativeExpressVideoAd(Activity context, AdInfo ad, NativeExpressVideoAdListener listener) {
-        this.context = context;
+    NativeExpressVideoAd(AdInfo ad, NativeExpressVideoAdListener listener) {
         this.adInfo = ad;
         this.listener = listener;
     }
@@ -53,8 +48,7 @@ public class NativeExpressVideoAd implements TTAdNative.NativeExpressAdListener,
 
     @Override
     public void onAdShow(View view, int type) {
-        AdTimerUtil.cacheCurrentAd(adInfo);
-        AdTimerUtil.recordElapsed(context);
+        FusionAdFactory.adShown(view.getContext(), adInfo);
         listener.onAdShow();
     }
 

@@ -11,15 +11,12 @@ import com.dralarix.fusionsdk.ads.nativ.NativeAdListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 自渲染：按广告的标题做成视图交给app
- */
 public class NativeFeedAd implements TTAdNative.FeedAdListener, TTFeedAd.AdInteractionListener {
-    public Activity context;
-    public AdInfo adInfo;
-    public NativeAdListener listener;
+    Activity context;
+    AdInfo adInfo;
+    NativeAdListener listener;
 
-    public NativeFeedAd(Activity context, AdInfo ad, NativeAdListener listener) {
+    NativeFeedAd(Activity context, AdInfo ad, NativeAdListener listener) {
         this.context = context;
         this.adInfo = ad;
         this.listener = listener;
@@ -49,8 +46,7 @@ public class NativeFeedAd implements TTAdNative.FeedAdListener, TTFeedAd.AdInter
 
     @Override
     public void onAdShow(TTFeedAd ad) {
-        AdTimerUtil.cacheCurrentAd(adInfo);
-        AdTimerUtil.recordElapsed(context);
+        FusionAdFactory.adShown(context, adInfo);
         listener.onAdShow();
     }
 }

@@ -6,16 +6,13 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dralarix.fusionsdk.ads.rewardvideo.RewardVideoAdListener;
 
-/**
- * 激励视频：视频缓存好后立即播放
- */
 public class RewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
-    public Activity context;
-    public AdInfo adInfo;
-    public RewardVideoAdListener listener;
-    public TTRewardVideoAd videoAd;
+    Activity context;
+    AdInfo adInfo;
+    RewardVideoAdListener listener;
+    TTRewardVideoAd videoAd;
 
-    public RewardVideoAd(Activity context, AdInfo ad, RewardVideoAdListener listener) {
+    RewardVideoAd(Activity context, AdInfo ad, RewardVideoAdListener listener) {
         this.context = context;
         this.adInfo = ad;
         this.listener = listener;
@@ -41,8 +38,7 @@ public class RewardVideoAd implements TTAdNative.RewardVideoAdListener, TTReward
 
     @Override
     public void onAdShow() {
-        AdTimerUtil.cacheCurrentAd(adInfo);
-        AdTimerUtil.recordElapsed(context);
+        FusionAdFactory.adShown(context, adInfo);
         listener.onAdShow();
     }
 

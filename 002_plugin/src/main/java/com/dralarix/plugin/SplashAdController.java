@@ -11,18 +11,16 @@ import android.widget.TextView;
 
 import com.dralarix.fusionsdk.ads.splash.SplashAdListener;
 
-/**
- * 开屏广告的共同部分：跳过按钮与倒计时所在的主线程
- */
+// 开屏广告的共同部分：跳过按钮与倒计时所在的主线程
 public abstract class SplashAdController {
-    public Activity context;
-    public Handler handler = new Handler(Looper.getMainLooper());
-    public SplashAdListener listener;
-    public AdInfo adInfo;
-    public AdRequest request;
-    public TextView skipText;
+    Activity context;
+    Handler handler = new Handler(Looper.getMainLooper());
+    SplashAdListener listener;
+    AdInfo adInfo;
+    AdRequest request;
+    TextView skipText;
 
-    public SplashAdController(Activity context, AdInfo ad, AdRequest req, SplashAdListener listener) {
+    SplashAdController(Activity context, AdInfo ad, AdRequest req, SplashAdListener listener) {
         this.context = context;
         this.adInfo = ad;
         this.request = req;
@@ -35,12 +33,9 @@ public abstract class SplashAdController {
 
     public abstract View getSplashView();
 
-    // 跳过按钮盖在开屏视图右上角，或用app自己的视图（不是TextView时倒计时不显示）；点击即关闭
+    // 跳过按钮：app的视图或右上角的TextView，点击即关闭
     public void initSkipLayout() {
-        View skip = request.skipView;
-        if (skip == null) {
-            skip = new TextView(context);
-        }
+        View skip = request.skipView != null ? request.skipView : new TextView(context);
         skipText = skip instanceof TextView ? (TextView) skip : new TextView(context);
         if (skip.getParent() == null) {
             ((ViewGroup) getSplashView()).addView(skip, new FrameLayout.LayoutParams(

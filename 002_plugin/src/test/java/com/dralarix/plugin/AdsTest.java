@@ -1,65 +1,62 @@
 package com.dralarix.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dralarix.fusionsdk.FusionAdSDK;
-import com.dralarix.fusionsdk.IFusionAdSDKListener;
-import com.dralarix.fusionsdk.ads.banner.BannerAdListener;
-import com.dralarix.fusionsdk.ads.interstitial.InterstitialAdListener;
-import com.dralarix.fusionsdk.ads.nativ.NativeAdListener;
-import com.dralarix.fusionsdk.ads.nativ.NativeExpressAdListener;
-import com.dralarix.fusionsdk.ads.rewardvideo.RewardVideoAdListener;
-import com.dralarix.fusionsdk.ads.splash.SplashAdListener;
-import com.dralarix.fusionsdk.ads.video.FullScreenVideoAdListener;
-import com.dralarix.fusionsdk.ads.video.NativeExpressVideoAdListener;
+import com.dralarix.fusionsdk.FusionNative;
 import com.dralarix.fusionsdk.model.AdCode;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.galmetra.ctlib.jsbridge.core.CTBridgeWebView;
+import com.rn.fusion.FusionAdPackage;
+import com.rn.fusion.view.FusionAdView;
+import com.rn.fusion.view.FusionAdViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.stream.Collectors;
 
-/**
- * Every ad type through FusionAdSDK, the plugin and the ad network stand-in, back to the app's listener.
- */
+// Each ad type, from FusionAdSDK to the app.
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     final List<String> heard = new ArrayList<>();
-    final Map<String, Object[]> args = new HashMap<>();
+    final LinkedHashMap<String, Object[]> args = new LinkedHashMap<>();
+    final AdCode code = new AdCode("ad-1");
     Activity activity;
-    FrameLayout container;
+    ViewGroup container;
 
     @Before
     public void setUp() {
-        FusionAdSDK.init(RuntimeEnvironment.getApplication(), "app", "key", listener(IFusionAdSDKListener.class));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        heard.clear();
+        FusionAdSDK.init(activity.getApplication(), "app", "key");
+        container = activity.findViewById(android.R.id.content);
     }
 
-    // records each callback's name and arguments
+    // records each callback; the type comes as the empty varargs array
+    @SafeVarargs
     @SuppressWarnings("unchecked")
-    <T> T listener(Class<T> type) {
+    final <T> T listener(T... none) {
+        Class<?> type = none.getClass().getComponentType();
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, a) -> {
             heard.add(m.getName());
             args.put(m.getName(), a);
@@ -67,99 +64,114 @@ public class AdsTest {
         });
     }
 
-    static void idle(int seconds) {
+    void expect(int seconds, String... names) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    @Test
-    public void splashShowsInContainerCountsDownAndCloses() {
-        FusionAdSDK.loadSplashAd(activity, new AdCode("splash-1"), container, listener(SplashAdListener.class));
-        idle(0);
-        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow"), heard);
-        ViewGroup splash = (ViewGroup) container.getChildAt(0);
-        assertEquals("splash-1", ((TextView) splash.getChildAt(0)).getText().toString());
-        TextView skip = (TextView) splash.getChildAt(1);
-        assertEquals("跳过 5", skip.getText().toString());
-        assertEquals("splash-1", AdTimerUtil.currentAd.slotId);
-        idle(3);
-        assertEquals(2, heard.size());
-        idle(4);
-        assertEquals("跳过 0", skip.getText().toString());
-        assertEquals("onAdClosed", heard.get(2));
-    }
-
-    @Test
-    public void appSkipViewClosesOnTapAndCountdownRunsForAnyView() {
-        TextView own = new TextView(activity);
-        FusionAdSDK.loadSplashAd(activity, new AdCode("splash-2"), container, own, listener(SplashAdListener.class));
-        idle(0);
-        assertEquals("跳过 5", own.getText().toString());
-        own.performClick();
-        idle(10);
-        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow", "onAdClosed"), heard);
-
+        assertEquals(List.of(names), heard);
         heard.clear();
-        FusionAdSDK.loadSplashAd(activity, new AdCode("splash-3"), container, new View(activity), listener(SplashAdListener.class));
-        idle(7);
-        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow", "onAdClosed"), heard);
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void initReachesPluginAndTellsListener() {
+        FusionAdSDK.init(activity.getApplication(), "app-1", "key", listener());
+        FusionAdSDK.init(activity.getApplication(), "", "key", listener());
+        expect(0, "onInitSuccess", "onInitFail");
+        assertEquals("appId is empty", args.get("onInitFail")[1]);
+    }
+
+    // the countdown to onAdClosed runs in example's SplashActivityTest
+    @Test
+    public void splashClosesOnTapOfAppSkipView() {
+        TextView own = new TextView(activity);
+        FusionAdSDK.loadSplashAd(activity, code, container, own, listener());
+        expect(0, "onSplashAdLoad", "onAdShow");
+        assertEquals("ad-1", AdTimerUtil.currentAd.slotId);
+        assertEquals("跳过 5", text(own));
+        own.performClick();
+        expect(10, "onAdClosed");
     }
 
     @Test
     public void bannerGoesIntoContainer() {
-        FusionAdSDK.loadBannerAd(activity, new AdCode("banner-1"), container, listener(BannerAdListener.class));
-        idle(0);
-        TextView banner = (TextView) container.getChildAt(0);
-        assertEquals("banner-1", banner.getText().toString());
-        assertEquals(banner, args.get("onBannerAdLoad")[0]);
-        banner.performClick();
-        assertEquals(Arrays.asList("onBannerAdLoad", "onAdShow", "onAdClicked"), heard);
+        FusionAdSDK.loadBannerAd(activity, code, container, listener());
+        expect(0, "onBannerAdLoad", "onAdShow");
+        assertEquals(container.getChildAt(0), args.get("onBannerAdLoad")[0]);
+        container.getChildAt(0).performClick();
+        expect(0, "onAdClicked");
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void nativeAdsHandOverViewsThatShowWhenAttached() {
-        FusionAdSDK.loadNativeAd(activity, new AdCode("native-1"), listener(NativeAdListener.class));
-        FusionAdSDK.loadNativeExpressAd(activity, new AdCode("express-1"), listener(NativeExpressAdListener.class));
-        FusionAdSDK.loadNativeExpressVideoAd(activity, new AdCode("video-1"), listener(NativeExpressVideoAdListener.class));
-        idle(0);
-        List<String> loads = Arrays.asList("onNativeAdLoad", "onNativeExpressAdLoad", "onNativeExpressVideoAdLoad");
-        assertEquals(loads, heard);
-        heard.clear();
-        for (String load : loads) {
-            container.addView(((List<View>) args.get(load)[0]).get(0));
+    public void nativeAdsHandOverViews() {
+        FusionAdSDK.loadNativeAd(activity, new AdCode("native-1"), listener());
+        FusionAdSDK.loadNativeExpressAd(activity, code, listener());
+        FusionAdSDK.loadNativeExpressVideoAd(activity, code, listener());
+        expect(0, "onNativeAdLoad", "onNativeExpressAdLoad", "onNativeExpressVideoAdLoad");
+        for (Object[] views : args.values()) {
+            container.addView((View) ((List<?>) views[0]).get(0));
         }
-        assertEquals("native-1", ((TextView) container.getChildAt(0)).getText().toString());
-        idle(0);
+        expect(0, "onAdShow", "onAdShow", "onAdShow", "onVideoComplete");
+        assertEquals("native-1", text(container.getChildAt(0)));
         container.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("onAdShow", "onAdShow", "onAdShow", "onVideoComplete", "onAdClicked"), heard);
+        expect(0, "onAdClicked");
     }
 
     @Test
     public void videosAndInterstitialShowOnceLoaded() {
-        FusionAdSDK.loadRewardVideoAd(activity, new AdCode("reward-1"), listener(RewardVideoAdListener.class));
-        idle(0);
-        assertEquals(Arrays.asList("onRewardVideoAdLoad", "onVideoCached", "onAdShow", "onVideoComplete", "onReward", "onAdClosed"), heard);
+        FusionAdSDK.loadRewardVideoAd(activity, code, listener());
+        expect(0, "onRewardVideoAdLoad", "onVideoCached", "onAdShow", "onVideoComplete", "onReward", "onAdClosed");
         assertEquals(true, args.get("onReward")[0]);
-
-        heard.clear();
-        FusionAdSDK.loadFullScreenVideoAd(activity, new AdCode("full-1"), listener(FullScreenVideoAdListener.class));
-        idle(0);
-        assertEquals(Arrays.asList("onFullScreenVideoAdLoad", "onVideoCached", "onAdShow", "onVideoComplete", "onAdClosed"), heard);
-
-        heard.clear();
-        FusionAdSDK.loadInterstitialAd(activity, new AdCode("inter-1"), listener(InterstitialAdListener.class));
-        idle(0);
+        FusionAdSDK.loadFullScreenVideoAd(activity, code, listener());
+        expect(0, "onFullScreenVideoAdLoad", "onVideoCached", "onAdShow", "onVideoComplete", "onAdClosed");
+        FusionAdSDK.loadInterstitialAd(activity, code, listener());
+        expect(0, "onInterstitialAdLoad", "onAdShow");
         ShadowDialog.getLatestDialog().dismiss();
-        idle(0);
-        assertEquals(Arrays.asList("onInterstitialAdLoad", "onAdShow", "onAdClosed"), heard);
+        expect(0, "onAdClosed");
     }
 
     @Test
-    public void emptyCodeIdReachesErrorCallback() {
-        FusionAdSDK.loadSplashAd(activity, new AdCode(""), container, listener(SplashAdListener.class));
-        idle(0);
-        assertEquals(Arrays.asList("onError"), heard);
-        assertEquals(Arrays.asList(3, -1, "code id is empty"), Arrays.asList(args.get("onError")));
-        assertEquals(0, container.getChildCount());
+    public void emptyCodeIdIsAnError() {
+        FusionAdSDK.loadSplashAd(activity, new AdCode(""), container, listener());
+        expect(0, "onError");
+        assertEquals("[3, -1, code id is empty]", List.of(args.get("onError")).toString());
+    }
+
+    @Test
+    public void entryPageIsBridgeOnServerEntryUrlAndElementOpensIt() {
+        String entryUrl = FusionNative.serverUrl + "/entry/ad-1";
+        FusionAdSDK.loadEntryPage(activity, code, listener());
+        CTBridgeWebView page = (CTBridgeWebView) args.get("onEntryPageLoad")[0];
+        assertEquals(entryUrl, shadowOf(page).getLastLoadedUrl());
+        ((CTBridgeWebView) shadowOf(page).getJavascriptInterface("CTBridge")).callHandler("appInstall", "{\"pkg\":\"com.none\"}", "cb1");
+        expect(0, "onEntryPageLoad");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("CTBridgeCallback('cb1', \"{\\\"is_install\\\":\\\"0\\\""));
+
+        FusionAdSDK.loadEntry(activity, code, listener());
+        ((View) args.get("onEntryLoad")[0]).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertEquals(entryUrl, shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+        FusionAdSDK.loadEntry(activity, new AdCode(""), listener());
+        expect(0, "onEntryLoad", "onError");
+    }
+
+    @Test
+    public void reactNativeAdViewPropsLoadAdsAndSendEventsToJs() throws Exception {
+        ReactApplicationContext reactContext = new ReactApplicationContext(activity);
+        reactContext.onHostResume(activity);
+        FusionAdPackage fusionPackage = new FusionAdPackage();
+        fusionPackage.createNativeModules(reactContext);
+        FusionAdViewManager manager = (FusionAdViewManager) fusionPackage.createViewManagers(reactContext).get(0);
+        FusionAdView view = manager.createView(new ThemedReactContext(reactContext, activity));
+        container.addView(view);
+        manager.updateProperty(view, "bannerId", "");
+        expect(0);
+        WritableMap error = (WritableMap) reactContext.emitted.get(0).getValue();
+        manager.updateProperty(view, "splashId", "rn-splash");
+        expect(0);
+        assertEquals(1, view.getChildCount());
+        assertEquals("[onAdError, onAdLoad, onAdShow]", reactContext.emitted.stream().map(e -> e.getKey()).collect(Collectors.toList()).toString());
+        assertEquals("code id is empty -1", error.getString("msg") + " " + error.getInt("code"));
     }
 }

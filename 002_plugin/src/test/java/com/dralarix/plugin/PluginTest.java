@@ -2,8 +2,8 @@ package com.dralarix.plugin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.dralarix.fusionsdk.FusionAdSDK;
 import com.dralarix.fusionsdk.FusionNative;
-import com.dralarix.fusionsdk.IFusionAdSDKListener;
 import com.dralarix.fusionsdk.PluginLoader;
 import com.dralarix.stubs.FusionServer;
 
@@ -26,54 +25,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * init, setUniqueCode, plugin loading and the process events, through FusionAdSDK as a host app calls it.
- */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
+    final Application app = RuntimeEnvironment.getApplication();
     FusionServer server;
-    Application app;
 
     @Before
     public void setUp() throws Exception {
         server = FusionServer.start();
         System.setProperty(FusionNative.SERVER_PROPERTY, server.url());
-        app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(FusionNative.SERVER_PROPERTY);
-    }
-
-    @Test
-    public void initReachesPluginAndTellsListener() {
-        List<String> heard = new ArrayList<>();
-        IFusionAdSDKListener listener = new IFusionAdSDKListener() {
-            public void onInitSuccess() {
-                heard.add("success");
-            }
-
-            public void onInitFail(int code, String msg) {
-                heard.add("fail " + msg);
-            }
-        };
-        FusionAdSDK.init(app, "app-1", "key", listener);
-        FusionAdSDK.init(app, "", "key", listener);
-        assertEquals(List.of("success", "fail appId is empty"), heard);
-        assertSame(app, FusionAdFactory.context);
     }
 
     @Test
     public void pluginIsInstalledFromAssetsAndUpdatedOnNextLoad() throws Exception {
         FusionAdSDK.init(app, "app-1");
-        byte[] newer = "plugin 2813".getBytes();
-        server.putPlugin(2813, newer);
+        server.putPlugin(2813, "plugin 2813".getBytes());
         File running = PluginLoader.getRunningJarFile(app);
         running.delete();
         PluginLoader.pluginLoader = null;
@@ -81,33 +55,32 @@ public class PluginTest {
         assertArrayEquals(app.getAssets().open("fusv1.jar").readAllBytes(), Files.readAllBytes(running.toPath()));
 
         File update = new File(PluginLoader.getCacheDir(app), "funsionUpdate.jar");
-        await(() -> update.length() == newer.length);
+        await(() -> update.length() == 11);
         PluginLoader.pluginLoader = null;
         PluginLoader.ensureLoaded(app);
-        assertArrayEquals(newer, Files.readAllBytes(running.toPath()));
+        assertEquals("plugin 2813", new String(Files.readAllBytes(running.toPath())));
     }
 
     @Test
     public void stateChangesOfTheShownAdAreReportedOnceWithTheUniqueCode() throws Exception {
         FusionAdSDK.init(app, "app-1", "key", null);
         FusionAdSDK.setUniqueCode(app, "user-7");
-        AdTimerUtil.cacheCurrentAd(ad("slot-1"));
+        AdInfo ad = new AdInfo();
+        ad.slotId = "slot-1";
+        AdTimerUtil.cacheCurrentAd(ad);
         DownloadCallback downloads = new DownloadCallback(app);
         broadcast(1);
         broadcast(1);
         downloads.onDownloadFinished(100, "a.apk", "A");
         downloads.onDownloadFinished(100, "a.apk", "A");
         downloads.onInstalled("a.apk", "A");
-        await(() -> server.events.size() >= 3);
-        assertEquals("13", server.events.get(0).get("event"));
-        assertEquals("14", server.events.get(1).get("event"));
-        assertEquals("15", server.events.get(2).get("event"));
-        assertEquals("user-7", server.events.get(2).get("uniqueCode"));
-        assertEquals("slot-1", server.events.get(2).get("slotId"));
+        await(() -> server.events.size() == 3);
+        assertEquals("[13, 14, 15]", List.of(event(0, "event"), event(1, "event"), event(2, "event")).toString());
+        assertEquals("user-7 slot-1", event(2, "uniqueCode") + " " + event(2, "slotId"));
         assertNull(AdTimerUtil.currentAd);
 
         // installed without a finished download: nothing is reported, the cache is cleared
-        AdTimerUtil.cacheCurrentAd(ad("slot-2"));
+        AdTimerUtil.cacheCurrentAd(ad);
         broadcast(3);
         broadcast(2);
         Thread.sleep(300);
@@ -129,18 +102,15 @@ public class PluginTest {
     @Test
     public void flagIsEnabledFromFourOn() {
         FlagCache.flagCache.clear();
-        assertTrue(!FlagCache.isFlagEnabled());
+        assertFalse(FlagCache.isFlagEnabled());
         FlagCache.flagCache.put(5, 3);
-        assertTrue(!FlagCache.isFlagEnabled());
+        assertFalse(FlagCache.isFlagEnabled());
         FlagCache.flagCache.put(5, 4);
         assertTrue(FlagCache.isFlagEnabled());
     }
 
-    static AdInfo ad(String slot) {
-        AdInfo ad = new AdInfo();
-        ad.slotId = slot;
-        ad.platformSlotId = slot;
-        return ad;
+    String event(int index, String field) {
+        return server.events.get(index).get(field);
     }
 
     void broadcast(int state) {

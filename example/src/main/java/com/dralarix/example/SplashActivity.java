@@ -14,10 +14,8 @@ import com.dralarix.fusionsdk.model.AdCode;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * 宿主app的开屏页：初始化sdk，展示开屏广告，记下听到的每个回调
- */
-public class SplashActivity extends Activity {
+// 宿主app的开屏页：初始化sdk，展示开屏广告，记下听到的回调
+public class SplashActivity extends Activity implements IFusionAdSDKListener, SplashAdListener {
     public static final String EXTRA_SERVER = "server";
     public final List<String> heard = new CopyOnWriteArrayList<>();
 
@@ -30,44 +28,44 @@ public class SplashActivity extends Activity {
         if (server != null) {
             System.setProperty(FusionNative.SERVER_PROPERTY, server);
         }
-        FusionAdSDK.init(getApplication(), "example-app", "example-key", new IFusionAdSDKListener() {
-            @Override
-            public void onInitSuccess() {
-                log("init success");
-            }
+        FusionAdSDK.init(getApplication(), "example-app", "example-key", this);
+        FusionAdSDK.loadSplashAd(this, new AdCode("example-splash"), container, this);
+    }
 
-            @Override
-            public void onInitFail(int code, String msg) {
-                log("init fail " + code + " " + msg);
-            }
-        });
-        FusionAdSDK.loadSplashAd(this, new AdCode("example-splash"), container, new SplashAdListener() {
-            @Override
-            public void onError(int type, int code, String msg) {
-                log("onError " + type + " " + code + " " + msg);
-            }
+    @Override
+    public void onInitSuccess() {
+        log("init success");
+    }
 
-            @Override
-            public void onAdClicked() {
-                log("onAdClicked");
-            }
+    @Override
+    public void onInitFail(int code, String msg) {
+        log("init fail " + code + " " + msg);
+    }
 
-            @Override
-            public void onAdShow() {
-                log("onAdShow");
-            }
+    @Override
+    public void onError(int type, int code, String msg) {
+        log("onError " + type + " " + code + " " + msg);
+    }
 
-            @Override
-            public void onSplashAdLoad(Object splashAd) {
-                log("onSplashAdLoad");
-            }
+    @Override
+    public void onAdClicked() {
+        log("onAdClicked");
+    }
 
-            @Override
-            public void onAdClosed() {
-                log("onAdClosed");
-                finish();
-            }
-        });
+    @Override
+    public void onAdShow() {
+        log("onAdShow");
+    }
+
+    @Override
+    public void onSplashAdLoad(Object splashAd) {
+        log("onSplashAdLoad");
+    }
+
+    @Override
+    public void onAdClosed() {
+        log("onAdClosed");
+        finish();
     }
 
     void log(String line) {

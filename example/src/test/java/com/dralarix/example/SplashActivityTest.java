@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,9 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/**
- * The start: runs the example's SplashActivity with the server stand-in and prints what its listeners heard.
- */
+// The start: runs SplashActivity with the server stand-in, prints what its listeners heard.
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -31,40 +28,17 @@ public class SplashActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra(SplashActivity.EXTRA_SERVER, server.url());
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        int printed = 0;
-        String label = null;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int second = 0; second < 10 && !activity.isFinishing(); second++) {
+            ViewGroup splash = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+            activity.heard.add("countdown " + ((TextView) splash.getChildAt(1)).getText());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            TextView skip = findSkipLabel(activity.getWindow().getDecorView());
-            for (; printed < activity.heard.size(); printed++) {
-                System.out.println(activity.heard.get(printed));
-            }
-            if (skip != null && !skip.getText().toString().equals(label)) {
-                label = skip.getText().toString();
-                System.out.println("countdown " + label);
-            }
         }
-        for (; printed < activity.heard.size(); printed++) {
-            System.out.println(activity.heard.get(printed));
-        }
+        activity.heard.forEach(System.out::println);
         server.stop();
         assertEquals("init success", activity.heard.get(0));
+        assertEquals("countdown 跳过 0", activity.heard.get(activity.heard.size() - 2));
         assertEquals("onAdClosed", activity.heard.get(activity.heard.size() - 1));
-    }
-
-    // the skip label keeps the seconds left in its tag
-    static TextView findSkipLabel(View view) {
-        if (view instanceof TextView && view.getTag() instanceof Integer) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findSkipLabel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for React Native (com.facebook.react): the served build needs its native bridge, which does not
-// load off-device, so this keeps only the members the SDK calls.
+// Stand-in for React Native (its build needs the native bridge): only the members the SDK calls.
 package com.facebook.react;
 
 import com.facebook.react.bridge.NativeModule;

@@ -1,5 +1,4 @@
-// Stand-in for ImagePicker (com.ypx.imagepicker), not served here: no screens of its own,
-// pick() takes the newest device images (MediaStore) of the given mime types, up to maxCount.
+// Stand-in for ImagePicker (com.ypx.imagepicker): no screens, pick() takes the newest MediaStore images of the given types.
 package com.ypx.imagepicker;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener2;
 import com.ypx.imagepicker.presenter.IPickerPresenter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -25,7 +25,6 @@ public class ImagePicker {
 
     public ImagePicker setMaxCount(int n) { maxCount = n; return this; }
     public ImagePicker mimeTypes(Set<MimeType> types) { mimeTypes = types; return this; }
-    // 以下为界面设置，无界面时不起作用
     public ImagePicker setColumnCount(int n) { return this; }
     public ImagePicker setOriginal(boolean b) { return this; }
     public ImagePicker setSelectMode(int mode) { return this; }
@@ -43,10 +42,11 @@ public class ImagePicker {
 
     public void pick(Activity activity, OnImagePickCompleteListener2 listener) {
         List<String> types = new ArrayList<>();
-        for (MimeType m : mimeTypes) types.add("'" + m.type + "'");
+        for (MimeType m : mimeTypes) types.add("image/" + m.name().toLowerCase());
         ArrayList<ImageItem> items = new ArrayList<>();
         try (Cursor c = activity.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media.DATA},
-                Media.MIME_TYPE + " IN (" + TextUtils.join(",", types) + ")", null, Media.DATE_ADDED + " DESC")) {
+                Media.MIME_TYPE + " IN (" + TextUtils.join(",", Collections.nCopies(types.size(), "?")) + ")",
+                types.toArray(new String[0]), Media.DATE_ADDED + " DESC")) {
             while (c != null && items.size() < maxCount && c.moveToNext()) items.add(new ImageItem(c.getString(0)));
         }
         if (items.isEmpty()) listener.onPickFailed(PickerError.MEDIA_NOT_FOUND);

@@ -1,4 +1,4 @@
-// Stand-in for Luban's (top.zibin.luban) filter: false keeps the image as it is.
+// Stand-in for Luban's filter: false keeps the image as it is.
 package top.zibin.luban;
 
 public interface CompressionPredicate {

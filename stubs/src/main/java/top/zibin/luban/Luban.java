@@ -1,5 +1,4 @@
-// Stand-in for Luban (top.zibin.luban), not served here: off the main thread, scales the image down into a JPEG
-// in the target dir; keeps images under ignoreBy KB or refused by the filter. Callbacks on the main thread.
+// Stand-in for Luban (top.zibin.luban): off the main thread, shrinks an image into a JPEG in the target dir.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -62,10 +61,9 @@ public class Luban {
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) options.inSampleSize *= 2;
-        Bitmap bitmap = BitmapFactory.decodeFile(src.getPath(), options);
         File out = new File(targetDir, now + ".jpg");
         try (OutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+            BitmapFactory.decodeFile(src.getPath(), options).compress(Bitmap.CompressFormat.JPEG, 60, stream);
         }
         return out;
     }

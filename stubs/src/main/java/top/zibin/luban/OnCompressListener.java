@@ -1,4 +1,4 @@
-// Stand-in for Luban's (top.zibin.luban) compress listener.
+// Stand-in for Luban's compress listener.
 package top.zibin.luban;
 
 import java.io.File;

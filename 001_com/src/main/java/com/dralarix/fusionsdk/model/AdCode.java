@@ -1,8 +1,5 @@
 package com.dralarix.fusionsdk.model;
 
-/**
- * 广告位
- */
 public class AdCode {
     private final String codeId;
 

@@ -3,24 +3,20 @@ package com.galmetra.ctlib.easypermission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Process;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-/**
- * 运行时权限申请（宿主须为 ComponentActivity，如 FragmentActivity）
- */
+// 宿主须为 ComponentActivity
 public class EasyPermission {
     private static int requestCount;
     private final Activity activity;
-    private final List<String> permissions = new ArrayList<>();
+    private String[] permissions;
     private ActivityResultLauncher<String[]> launcher;
 
     private EasyPermission(Activity activity) {
@@ -33,7 +29,7 @@ public class EasyPermission {
 
     public static boolean isPermissionGrant(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -41,13 +37,10 @@ public class EasyPermission {
     }
 
     public EasyPermission addPermissions(String... permissions) {
-        for (String permission : permissions) this.permissions.add(permission);
+        this.permissions = permissions;
         return this;
     }
 
-    /**
-     * 申请未授予的权限，结果交给 listener.onGrant（被取消时 onCancel）
-     */
     public void request(PermissionRequestListener listener) {
         launcher = ((ComponentActivity) activity).getActivityResultRegistry().register("easy_permission_" + requestCount++,
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
@@ -62,6 +55,6 @@ public class EasyPermission {
                     }
                     listener.onGrant(grantResults);
                 });
-        launcher.launch(permissions.toArray(new String[0]));
+        launcher.launch(permissions);
     }
 }

@@ -24,12 +24,8 @@ public class BaseCustomDialog {
         return new BaseCustomDialog(activity);
     }
 
-    /**
-     * 预览图片，确认后上传
-     */
     public void previewAndUploadImage(File file, String taskId, String pos, CallBackFunction callBackFunction, Action0 onDone) {
         ImageView image = new ImageView(activity);
-        image.setAdjustViewBounds(true);
         image.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
         new AlertDialog.Builder(activity)
                 .setTitle("预览图片")
@@ -40,9 +36,7 @@ public class BaseCustomDialog {
                 .show();
     }
 
-    /**
-     * 选择图片来源：0 拍照，1 相册
-     */
+    // 0 拍照，1 相册
     public void selectPic(Action1<Integer> action) {
         new AlertDialog.Builder(activity)
                 .setItems(new String[]{"拍照", "从相册选择"}, (dialog, which) -> action.call(which))

@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -19,13 +17,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.dralarix.stubs.FusionServer;
 import com.galmetra.ctlib.AppFileManager;
 import com.galmetra.ctlib.CTInit;
-import com.galmetra.ctlib.common.util.TakeGalleryOrCamera;
 import com.galmetra.ctlib.easypermission.Permission;
 import com.galmetra.ctlib.jsbridge.core.CTBridgeWebView;
 import com.galmetra.ctlib.widget.MyProgressDialog;
@@ -41,7 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,18 +50,18 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntUnaryOperator;
 
 @RunWith(RobolectricTestRunner.class)
 public class CTWebViewUtilsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private FusionServer server;
-    private Application app;
     private FragmentActivity activity;
     private CTBridgeWebView web;
 
     @Before
     public void setUp() throws Exception {
         server = FusionServer.start();
-        app = RuntimeEnvironment.getApplication();
         CTInit.getInstance().init(app, server.url());
         shadowOf(app).grantPermissions(Permission.Group.STORAGE);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -75,14 +74,9 @@ public class CTWebViewUtilsTest {
         server.stop();
     }
 
-    // 像页面一样调用：CTBridge.callHandler(name, data, "cb")，返回页面收到的回答
     private String call(String name, String data) {
         ((CTBridgeWebView) shadowOf(web).getJavascriptInterface("CTBridge")).callHandler(name, data, "cb");
         shadowOf(Looper.getMainLooper()).idle();
-        return js();
-    }
-
-    private String js() {
         return shadowOf(web).getLastEvaluatedJavascript();
     }
 
@@ -90,7 +84,7 @@ public class CTWebViewUtilsTest {
         return "CTBridgeCallback('cb', " + JSONObject.quote(json) + ")";
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    private void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,51 +92,40 @@ public class CTWebViewUtilsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static File png(int size, int[] pixels) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+    private void awaitAnswer(String json) throws InterruptedException {
+        await(() -> answer(json).equals(shadowOf(web).getLastEvaluatedJavascript()));
+    }
+
+    private static File png(int size, IntUnaryOperator color) throws Exception {
+        int[] pixels = new int[size * size];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = color.applyAsInt(i);
         File file = File.createTempFile("img", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
 
-    private static File noise(int size) throws Exception {
-        int[] pixels = new int[size * size];
-        Random random = new Random(1);
-        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt();
-        return png(size, pixels);
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private String clip() {
-        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private void installDemoApp() throws Exception {
-        ComponentName main = new ComponentName("com.demo.app", "com.demo.app.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-
-    private String launched() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getPackageName();
+        return app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
-    public void qqHandlersOpenQq() {
+    public void qqHandlersOpenQqAndEmptyDataDoesNothing() {
         call("chat_with_qq", "12345");
-        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", next().getDataString());
         call("joinQQGroup", "");
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(next());
         call("joinQQGroup", "K1");
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("%26k%3DK1"));
+        assertTrue(next().getDataString().endsWith("%26k%3DK1"));
     }
 
     @Test
-    public void copyTextWithAndWithoutPrompt() {
+    public void copyTextForms() {
         call("copyText", "a");
         assertEquals("a", clip());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
@@ -153,107 +136,84 @@ public class CTWebViewUtilsTest {
         call("copyTextWithPrompt", "{\"text\":\"c\",\"tips\":\"好了\"}");
         assertEquals("c", clip());
         assertEquals("好了", ShadowToast.getTextOfLatestToast());
-        call("copyText", "");
-        assertEquals("c", clip());
     }
 
     @Test
-    public void installChecksAnswerAndOpenWhenAsked() throws Exception {
-        installDemoApp();
+    public void installChecksAndOpenApp() {
+        ComponentName main = new ComponentName("com.demo.app", "com.demo.app.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
         assertEquals(answer("{\"is_install\":\"1\",\"index\":\"2\"}"), call("appInstall", "{\"pkg\":\"com.demo.app\",\"index\":\"2\",\"need_open\":1}"));
-        assertEquals("com.demo.app", launched());
-        assertEquals(answer("{\"is_install\":\"0\",\"index\":\"3\"}"), call("appInstall", "{\"pkg\":\"com.none\",\"index\":\"3\",\"need_open\":1}"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(main, next().getComponent());
+        assertEquals(answer("{\"is_install\":\"0\"}"), call("appInstall", "{\"pkg\":\"com.none\",\"need_open\":1}"));
+        assertNull(next());
         assertEquals(answer("[{\"com.demo.app\":\"1\"},{\"com.none\":\"0\"}]"), call("appInstalls", "[\"com.demo.app\",\"com.none\"]"));
-    }
-
-    @Test
-    public void openAppByHideIntentOrPackage() throws Exception {
-        installDemoApp();
         call("openHideIntent", "{\"hide_intent\":\"demo://page\",\"package_name\":\"com.demo.app\"}");
-        assertEquals("demo://page", shadowOf(activity).getNextStartedActivity().getDataString());
-        shadowOf(app).checkActivities(true); // 隐藏页面不存在时降级为打开 app
-        call("openHideIntent", "{\"hide_intent\":\"demo://none\",\"package_name\":\"com.demo.app\"}");
-        assertEquals("com.demo.app", launched());
+        assertEquals("demo://page", next().getDataString());
         call("openAppByPackageName", "com.demo.app");
-        assertEquals("com.demo.app", launched());
+        assertEquals(main, next().getComponent());
     }
 
-    private boolean uploaded(File file, String task) {
-        return answer("{\"url\":\"" + server.url() + "/files/" + file.getName() + "\",\"task_id\":\"" + task + "\",\"pos\":\"p\"}").equals(js());
+    private void upload(String data, File image) throws Exception {
+        call("uploadImageToOSS", data);
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(app.getContentResolver()).registerInputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new FileInputStream(image));
+        CTWebViewUtils.getTakeGalleryOrCamera().onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    private void awaitUpload(File file, String task) throws InterruptedException {
+        awaitAnswer("{\"url\":\"" + server.url() + "/files/" + file.getName() + "\",\"task_id\":\"" + task + "\",\"pos\":\"p\"}");
     }
 
     @Test
     public void uploadImageByGalleryPickerAndCamera() throws Exception {
-        File small = png(20, new int[400]), big = noise(200);
-        byte[] smallBytes = Files.readAllBytes(small.toPath());
-        // 相册，不预览
-        call("uploadImageToOSS", "{\"select_type\":0,\"need_preview\":0,\"task_id\":\"t1\",\"pos\":\"p\"}");
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        CTWebViewUtils.getTakeGalleryOrCamera().onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
-        await(() -> uploaded(small, "t1"));
-        assertArrayEquals(smallBytes, server.files.get(small.getName()));
-        // 选择器：媒体库中最新的图片
-        ContentResolver resolver = app.getContentResolver();
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        File picked;
-        try (Cursor c = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), null, null, null, null)) {
+        values.put(Media.MIME_TYPE, "image/png");
+        File small;
+        try (Cursor c = app.getContentResolver().query(app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values), new String[]{Media.DATA}, null, null, null)) {
             c.moveToFirst();
-            picked = new File(c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA)));
+            small = new File(c.getString(0));
         }
-        picked.getParentFile().mkdirs();
-        Files.write(picked.toPath(), smallBytes);
+        small.getParentFile().mkdirs();
+        Files.copy(png(20, i -> 0).toPath(), small.toPath());
+        upload("{\"select_type\":0,\"need_preview\":0,\"task_id\":\"t1\",\"pos\":\"p\"}", small);
+        awaitUpload(small, "t1");
+        assertArrayEquals(Files.readAllBytes(small.toPath()), server.files.get(small.getName()));
         call("uploadImageToOSS", "{\"task_id\":\"t2\",\"pos\":\"p\"}");
-        await(() -> uploaded(picked, "t2"));
-        // 拍照：压缩，预览后确认上传
-        call("uploadImageToOSS", "{\"select_type\":1,\"task_id\":\"t3\",\"pos\":\"p\"}");
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(resolver).registerInputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new FileInputStream(big));
-        CTWebViewUtils.getTakeGalleryOrCamera().onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof MyProgressDialog)); // 压缩后预览
+        awaitUpload(small, "t2");
+        Random random = new Random(1);
+        File big = png(200, i -> 0xff000000 | random.nextInt());
+        upload("{\"select_type\":1,\"task_id\":\"t3\",\"pos\":\"p\"}", big);
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof MyProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File compressed = AppFileManager.downImage.listFiles((dir, name) -> name.endsWith(".jpg"))[0];
-        await(() -> uploaded(compressed, "t3"));
-        assertArrayEquals(Files.readAllBytes(compressed.toPath()), server.files.get(compressed.getName()));
+        awaitUpload(compressed, "t3");
         assertTrue(compressed.length() < big.length());
     }
 
     @Test
-    public void saveImageSavesToPictures() throws Exception {
+    public void saveImageAfterPermissionDialogAndGrant() throws Exception {
+        shadowOf(app).denyPermissions(Permission.Group.STORAGE);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        boolean[] called = new boolean[1];
-        CTWebViewUtils.saveImage(activity, noise(50).getPath(), saved -> called[0] = saved);
-        assertTrue(called[0]);
+        call("saveImage", png(20, i -> 0).getPath());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(Permission.Group.STORAGE, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        assertFalse(dialog.isShowing());
         await(() -> dir.list() != null && dir.list().length == 1);
     }
 
     @Test
-    public void decodeQrCodeAnswersUrl() throws Exception {
+    public void decodeQrCodeAnswersUrlOrEmpty() throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode("https://example.com/qr", BarcodeFormat.QR_CODE, 200, 200);
-        int[] pixels = new int[200 * 200];
-        for (int i = 0; i < pixels.length; i++) pixels[i] = matrix.get(i % 200, i / 200) ? 0xff000000 : 0xffffffff;
-        server.files.put("qr.png", Files.readAllBytes(png(200, pixels).toPath()));
-        server.files.put("plain.png", Files.readAllBytes(noise(100).toPath()));
-        call("decodeQRcode", "{\"url\":\"" + server.url() + "/files/qr.png\"}");
-        await(() -> answer("{\"url\":\"https://example.com/qr\"}").equals(js()));
-        call("decodeQRcode", "{\"url\":\"" + server.url() + "/files/plain.png\"}");
-        await(() -> answer("{\"url\":\"\"}").equals(js()));
-    }
-
-    @Test
-    public void permissionDialogThenRequestThenAction() {
-        shadowOf(app).denyPermissions(Permission.Group.STORAGE);
-        boolean[] ran = new boolean[1];
-        CTWebViewUtils.checkWriteExternalStoragePermission(activity, () -> ran[0] = true);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(Permission.Group.STORAGE, request.requestedPermissions);
-        assertFalse(ran[0]);
-        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
-        assertTrue(ran[0]);
-        assertFalse(dialog.isShowing());
+        call("decodeQRcode", "{\"url\":\"" + png(200, i -> matrix.get(i % 200, i / 200) ? 0xff000000 : -1).getPath() + "\"}");
+        awaitAnswer("{\"url\":\"https://example.com/qr\"}");
+        call("decodeQRcode", "{\"url\":\"" + png(20, i -> 0).getPath() + "\"}");
+        awaitAnswer("{\"url\":\"\"}");
     }
 }

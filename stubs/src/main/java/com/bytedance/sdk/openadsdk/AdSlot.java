@@ -1,14 +1,10 @@
-// Stand-in for the ad network SDK (com.bytedance.sdk.openadsdk), which is not served here.
+// Stand-in for the ad network SDK (not served here).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private final String codeId;
+    final String codeId;
 
     public AdSlot(String codeId) {
         this.codeId = codeId;
-    }
-
-    public String getCodeId() {
-        return codeId;
     }
 }

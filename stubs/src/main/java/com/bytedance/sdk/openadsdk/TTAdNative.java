@@ -1,26 +1,22 @@
-// Stand-in for the ad network SDK (com.bytedance.sdk.openadsdk), which is not served here.
+// Stand-in for the ad network SDK (not served here).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.Collections;
 import java.util.List;
 
-// 请求广告：在主线程回调，广告由请求生成；广告位id为空时回调 onError
 public class TTAdNative {
     final Context context;
-    final Handler handler = new Handler(Looper.getMainLooper());
 
     TTAdNative(Context context) {
         this.context = context;
     }
 
     void answer(AdSlot slot, ErrorListener listener, Runnable load) {
-        handler.post(() -> {
-            if (TextUtils.isEmpty(slot.getCodeId())) {
+        new Handler(context.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
                 listener.onError(-1, "code id is empty");
             } else {
                 load.run();
@@ -29,23 +25,23 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        answer(slot, listener, () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot))));
+        answer(slot, listener, () -> listener.onNativeExpressAdLoad(List.of(new TTNativeExpressAd(context, slot.codeId))));
     }
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        answer(slot, listener, () -> listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(slot))));
+        answer(slot, listener, () -> listener.onFeedAdLoad(List.of(new TTFeedAd(slot.codeId))));
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         answer(slot, listener, () -> {
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd(handler));
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
             listener.onRewardVideoCached();
         });
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
         answer(slot, listener, () -> {
-            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(handler));
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
             listener.onFullScreenVideoCached();
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK (com.bytedance.sdk.openadsdk), which is not served here.
+// Stand-in for the ad network SDK (not served here).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,14 +1,13 @@
-// Stand-in for the ad network SDK (com.bytedance.sdk.openadsdk), which is not served here.
+// Stand-in for the ad network SDK (not served here).
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
 
-// 自渲染广告，标题是广告位id；注册的视图挂到窗口上即展示
 public class TTFeedAd {
     final String title;
 
-    TTFeedAd(AdSlot slot) {
-        title = slot.getCodeId();
+    TTFeedAd(String title) {
+        this.title = title;
     }
 
     public String getTitle() {

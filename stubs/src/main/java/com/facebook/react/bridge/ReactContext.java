@@ -1,6 +1,5 @@
-// Stand-in for React Native (com.facebook.react): the served build needs its native bridge, which does not
-// load off-device, so this keeps only the members the SDK calls.
-// Its device event emitter keeps each event emitted, in order, for the host to read.
+// Stand-in for React Native (its build needs the native bridge): only the members the SDK calls.
+// The event emitter keeps what was emitted, in order.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -24,7 +23,7 @@ public class ReactContext extends ContextWrapper {
         super(base);
     }
 
-    public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+    public <T> T getJSModule(Class<T> jsInterface) {
         return jsInterface.cast(emitter);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for ImagePicker's (com.ypx.imagepicker) picked item.
+// Stand-in for ImagePicker's picked item.
 package com.ypx.imagepicker.bean;
 
 public class ImageItem {

@@ -1,12 +1,6 @@
-// Stand-in for ImagePicker's (com.ypx.imagepicker) mime types.
+// Stand-in for ImagePicker's mime types (image/ + name in lower case).
 package com.ypx.imagepicker.bean;
 
 public enum MimeType {
-    JPEG("image/jpeg"), PNG("image/png"), BMP("image/bmp"), WEBP("image/webp");
-
-    public final String type;
-
-    MimeType(String type) {
-        this.type = type;
-    }
+    JPEG, PNG, BMP, WEBP
 }

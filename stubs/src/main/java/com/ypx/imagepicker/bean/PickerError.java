@@ -1,4 +1,4 @@
-// Stand-in for ImagePicker's (com.ypx.imagepicker) pick errors.
+// Stand-in for ImagePicker's pick errors.
 package com.ypx.imagepicker.bean;
 
 public enum PickerError {

@@ -1,4 +1,4 @@
-// Stand-in for ImagePicker's (com.ypx.imagepicker) result listener.
+// Stand-in for ImagePicker's result listener.
 package com.ypx.imagepicker.data;
 
 import com.ypx.imagepicker.bean.ImageItem;

@@ -1,4 +1,4 @@
-// Stand-in for ImagePicker's (com.ypx.imagepicker) presenter of its screens; this stand-in draws none.
+// Stand-in for ImagePicker's screen presenter; this stand-in has no screens.
 package com.ypx.imagepicker.presenter;
 
 public interface IPickerPresenter {

@@ -1,4 +1,4 @@
-// Stand-in for zxinglibrary's (com.yzq.zxinglibrary) image decode callback.
+// Stand-in for zxinglibrary's image decode callback.
 package com.yzq.zxinglibrary.decode;
 
 import com.google.zxing.Result;

@@ -1,4 +1,4 @@
-// Stand-in for zxinglibrary (com.yzq.zxinglibrary), not served here: decodes a QR/bar code image file with ZXing core.
+// Stand-in for zxinglibrary (com.yzq.zxinglibrary): decodes a QR/bar code image file with ZXing core.
 package com.yzq.zxinglibrary.decode;
 
 import android.graphics.Bitmap;

@@ -10,6 +10,4 @@ public interface BannerAdListener {
     void onAdShow();
 
     void onBannerAdLoad(View bannerView);
-
-    void onAdClosed();
 }

@@ -12,6 +12,4 @@ public interface NativeExpressAdListener {
     void onAdShow();
 
     void onNativeExpressAdLoad(List<View> adViews);
-
-    void onAdClosed();
 }

@@ -3,8 +3,6 @@ package com.dralarix.fusionsdk.ads.rewardvideo;
 public interface RewardVideoAdListener {
     void onError(int type, int code, String msg);
 
-    void onAdClicked();
-
     void onAdShow();
 
     void onRewardVideoAdLoad();

@@ -7,9 +7,6 @@ public interface SplashAdListener {
 
     void onAdShow();
 
-    /**
-     * @param splashAd 已渲染的开屏广告
-     */
     void onSplashAdLoad(Object splashAd);
 
     void onAdClosed();

@@ -3,8 +3,6 @@ package com.dralarix.fusionsdk.ads.video;
 public interface FullScreenVideoAdListener {
     void onError(int type, int code, String msg);
 
-    void onAdClicked();
-
     void onAdShow();
 
     void onFullScreenVideoAdLoad();

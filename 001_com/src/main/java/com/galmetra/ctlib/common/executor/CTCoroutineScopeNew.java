@@ -3,9 +3,6 @@ package com.galmetra.ctlib.common.executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * 后台任务执行
- */
 public class CTCoroutineScopeNew {
     public static final CTCoroutineScopeNew instance = new CTCoroutineScopeNew();
     private final ExecutorService io = Executors.newCachedThreadPool();

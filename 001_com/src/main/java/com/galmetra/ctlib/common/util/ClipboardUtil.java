@@ -17,9 +17,6 @@ public class ClipboardUtil {
         toCopy(text, showPrompt ? "已复制到剪贴板" : null);
     }
 
-    /**
-     * 复制文本，tips 不为空时提示
-     */
     public static void toCopy(String text, String tips) {
         ClipboardManager manager = (ClipboardManager) BaseApp.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText("text", text));

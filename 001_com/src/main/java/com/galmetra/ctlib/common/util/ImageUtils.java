@@ -14,9 +14,6 @@ import java.io.FileOutputStream;
 
 public class ImageUtils {
 
-    /**
-     * 用 Glide 下载图片并保存到相册（Pictures 目录），notify 时通知媒体库扫描
-     */
     public static void saveImageToGalleryByGlide(String url, boolean notify) {
         CTCoroutineScopeNew.instance.execute(Dispatcher.IO, () -> {
             try {

@@ -12,9 +12,7 @@ import java.util.Map;
 public class JsonUtils {
     private static final Gson gson = new Gson();
 
-    /**
-     * json 对象转为键值表（值为字符串，非 json 时为空表）
-     */
+    // 非 json 时为空表
     public static Map<String, String> getResponseParams(String json) {
         Map<String, String> params = new HashMap<>();
         try {

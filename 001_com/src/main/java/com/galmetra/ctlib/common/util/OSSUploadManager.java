@@ -8,7 +8,6 @@ import com.galmetra.ctlib.common.executor.Dispatcher;
 import com.galmetra.ctlib.jsbridge.core.CallBackFunction;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -16,10 +15,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
-/**
- * 图片上传到服务器：POST {server}/upload?name=文件名，回答 {"url": …}
- */
+// POST {server}/upload?name=文件名，回答 {"url": …}
 public class OSSUploadManager {
 
     public static void uploadImage(Activity activity, String taskId, String pos, String path, CallBackFunction callBackFunction, Action0 onDone) {
@@ -32,13 +30,12 @@ public class OSSUploadManager {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream()) {
-                    copy(in, out);
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
                 }
-                ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                try (InputStream in = conn.getInputStream()) {
-                    copy(in, answer);
+                try (Scanner answer = new Scanner(conn.getInputStream(), "UTF-8")) {
+                    url = JsonUtils.getResponseParams(answer.useDelimiter("\\A").next()).get("url");
                 }
-                url = JsonUtils.getResponseParams(answer.toString("UTF-8")).get("url");
             } catch (Exception e) {
                 FSLogcat.e("uploadImage", path, e);
                 ToastUtil.show("图片上传失败");
@@ -52,10 +49,5 @@ public class OSSUploadManager {
                 if (onDone != null) onDone.call();
             });
         });
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
     }
 }

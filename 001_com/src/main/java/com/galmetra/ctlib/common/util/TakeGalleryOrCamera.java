@@ -8,9 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
-/**
- * 从相册选图或拍照（可裁剪），宿主 Activity 需把 onActivityResult 转给 {@link #onActivityResult}
- */
+// 宿主 Activity 需把 onActivityResult 转给这里
 public class TakeGalleryOrCamera<T extends Activity> {
     public static final int REQUEST_PHOTO = 0x3a01;
     public static final int REQUEST_CAMERA = 0x3a02;
@@ -33,41 +31,31 @@ public class TakeGalleryOrCamera<T extends Activity> {
     }
 
     public void gotoPhoto(FragmentActivity activity) {
-        Intent intent = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        }
-        activity.startActivityForResult(intent, REQUEST_PHOTO);
+        activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), REQUEST_PHOTO);
     }
 
     public void gotoCamera() {
         cameraUri = newImageUri();
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
-                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, REQUEST_CAMERA);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
     }
 
     private void crop(Uri uri) {
         cropUri = newImageUri();
-        Intent intent = new Intent("com.android.camera.action.CROP").setDataAndType(uri, "image/*")
+        activity.startActivityForResult(new Intent("com.android.camera.action.CROP").setDataAndType(uri, "image/*")
                 .putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("return-data", false)
                 .putExtra(MediaStore.EXTRA_OUTPUT, cropUri).putExtra("outputFormat", "JPEG")
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, REQUEST_CROP);
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CROP);
     }
 
-    // 拍照/裁剪的输出位置：媒体库中的新图片（无需 FileProvider）
     private Uri newImageUri() {
         return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) return;
-        Uri uri;
-        if (requestCode == REQUEST_PHOTO) uri = data == null ? null : data.getData();
-        else if (requestCode == REQUEST_CAMERA) uri = cameraUri;
-        else if (requestCode == REQUEST_CROP) uri = cropUri;
-        else return;
+        Uri uri = requestCode == REQUEST_CAMERA ? cameraUri : requestCode == REQUEST_CROP ? cropUri
+                : requestCode == REQUEST_PHOTO && data != null ? data.getData() : null;
         if (uri == null) return;
         if (need_crop && requestCode != REQUEST_CROP) crop(uri);
         else listener.call(new ImagePackage(uri));

@@ -1,9 +1,6 @@
 package com.galmetra.ctlib.jsbridge.core;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -14,19 +11,12 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 页面调用：CTBridge.callHandler(name, data, callbackId)；
- * 回答：CTBridgeCallback(callbackId, answer)
- */
+// 页面调用 CTBridge.callHandler(name, data, id)，回答 CTBridgeCallback(id, answer)
 public class CTBridgeWebView extends WebView implements IBridge {
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
 
     public CTBridgeWebView(Context context) {
-        this(context, null);
-    }
-
-    public CTBridgeWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         addJavascriptInterface(this, "CTBridge");
     }
 
@@ -37,7 +27,7 @@ public class CTBridgeWebView extends WebView implements IBridge {
 
     @JavascriptInterface
     public void callHandler(String handlerName, String data, String callbackId) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        RunUtils.runOnUiThread(() -> {
             BridgeHandler handler = handlers.get(handlerName);
             if (handler != null) {
                 handler.handler(data, answer -> RunUtils.runOnUiThread(() ->

@@ -1,6 +1,0 @@
-// Stand-in for React Native (com.facebook.react): the served build needs its native bridge, which does not
-// load off-device, so this keeps only the members the SDK calls.
-package com.facebook.react.bridge;
-
-public interface JavaScriptModule {
-}
