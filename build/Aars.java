@@ -12,7 +12,7 @@ public class Aars {
 
     public static void main(String[] args) throws Exception {
         Path out = Paths.get(args[1]);
-        Path sources = Files.createTempDirectory("aar-r");
+        Path sources = Files.createDirectories(out.resolveSibling("aar-r"));
         List<String> javac = new ArrayList<>(List.of("-d", out.toString(), "-nowarn"));
         for (File aar : new File(args[0]).listFiles((d, n) -> n.endsWith(".aar"))) {
             try (ZipFile zip = new ZipFile(aar)) {

@@ -16,7 +16,6 @@ public class FusionNative {
     // 服务器地址的设置项，init时读取
     public static final String SERVER_PROPERTY = "fusion.server";
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public static final int PERMISSION_REQUEST_CODE = 2812;
 
     public static Application context;
     public static String appId;
@@ -40,7 +39,7 @@ public class FusionNative {
             }
         }
         if (!missing.isEmpty()) {
-            ((Activity) context).requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+            ((Activity) context).requestPermissions(missing.toArray(new String[0]), 2812);
         }
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-// The start: runs SplashActivity with the server stand-in, prints what its listeners heard.
+// The start (see README): prints what SplashActivity's listeners heard.
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

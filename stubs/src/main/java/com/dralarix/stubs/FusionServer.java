@@ -13,11 +13,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the SDK's own server, on this machine: POST /event takes an event report (form fields),
- * POST /upload?name=N stores the body as file N, GET /files/N serves it, GET /plugin?ver=V serves the
- * stored plugin when it is newer than V, GET /entry/CODE serves the entry page of an ad code.
- */
+// Stand-in for the SDK's own server: POST /event (a report), POST /upload?name=N (stores file N), GET /files/N,
+// GET /plugin?ver=V (the stored plugin if newer than V), GET /entry/CODE (the entry page).
 public class FusionServer {
     public final List<Map<String, String>> events = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();

@@ -115,6 +115,16 @@ public class CTWebViewUtilsTest {
     }
 
     @Test
+    public void webViewSetUpAndTearDown() {
+        CTWebViewUtils.initWebViewLite(web);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        activity.setContentView(web);
+        CTWebViewUtils.destroyWebView(web);
+        assertNull(web.getParent());
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void qqHandlersOpenQqAndEmptyDataDoesNothing() {
         call("chat_with_qq", "12345");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", next().getDataString());
@@ -194,7 +204,7 @@ public class CTWebViewUtilsTest {
     }
 
     @Test
-    public void saveImageAfterPermissionDialogAndGrant() throws Exception {
+    public void saveImageAfterPermissionDialogAndGrantThenDeleteFile() throws Exception {
         shadowOf(app).denyPermissions(Permission.Group.STORAGE);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         call("saveImage", png(20, i -> 0).getPath());
@@ -206,6 +216,8 @@ public class CTWebViewUtilsTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
         assertFalse(dialog.isShowing());
         await(() -> dir.list() != null && dir.list().length == 1);
+        CTWebViewUtils.deleteFile(dir);
+        assertEquals(0, dir.list().length);
     }
 
     @Test
