@@ -83,8 +83,7 @@ public class SplashExpressAd extends SplashAdController{
 
         @Override
         public void onAdShow(View view, int type) {
-            AdTimerUtil.cacheCurrentAd(adInfo);
-            AdTimerUtil.recordElapsed(context);
+            FusionAdFactory.adShown(context, adInfo);
             if (listener != null) {
                 listener.onAdShow();
             }

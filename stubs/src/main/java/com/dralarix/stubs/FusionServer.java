@@ -1,3 +1,5 @@
+// Stand-in for the SDK's own server: POST /event (a report), POST /upload?name=N (stores file N), GET /files/N,
+// GET /plugin?ver=V (the stored plugin if newer than V), GET /entry/CODE (the entry page).
 package com.dralarix.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,8 +15,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stand-in for the SDK's own server: POST /event (a report), POST /upload?name=N (stores file N), GET /files/N,
-// GET /plugin?ver=V (the stored plugin if newer than V), GET /entry/CODE (the entry page).
 public class FusionServer {
     public final List<Map<String, String>> events = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
