@@ -21,7 +21,6 @@ public class AdTimerUtil {
                         StringBuffer updated = new StringBuffer();
                         updated.append(existing).append(",").append(elapsed);
                         StorageHelper.putString(context, "_gdt_ts", updated.toString());
-                        updated.toString();
                     }
                 }
             }
@@ -77,7 +76,6 @@ public class AdTimerUtil {
             currentAd.requestId = ad.requestId;
             currentAd.adType = ad.adType;
             ad.prepare();
-            Boolean.valueOf(SdkFlags.debug);
         } catch (Exception ignore) {
         }
     }

@@ -6,9 +6,7 @@ public class FlagCache {
     public static SparseArray<Integer> flagCache = new SparseArray<>();
 
     public static boolean isFlagEnabled() {
-        int index = 5;
-        int flag = -1;
-        flag = (Integer) flagCache.get(index, flag);
+        int flag = flagCache.get(5, -1);
         return flag != -1 && flag >> 2 != 0;
     }
 }

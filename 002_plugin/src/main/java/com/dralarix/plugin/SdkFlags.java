@@ -1,5 +1,0 @@
-package com.dralarix.plugin;
-
-public class SdkFlags {
-    public static boolean debug;
-}
