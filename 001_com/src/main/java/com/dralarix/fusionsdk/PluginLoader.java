@@ -59,14 +59,11 @@ public class PluginLoader {
         try {
             installFile = getRunningJarFile(context);
             String path = installFile.getAbsolutePath();
-            Boolean installed = true;
             if (!installFile.exists() || installFile.length() == 0) {
                 try {
                     InputStream inputStream = context.getAssets().open("fusv1.jar");
-                    String filePath = getRunningJarFile(context).getAbsolutePath();
-                    File installNewFile = new File(filePath);
-                    installNewFile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(installNewFile);
+                    installFile.createNewFile();
+                    FileOutputStream fos = new FileOutputStream(installFile);
                     byte[] buffer = new byte[1024];
                     int byteCount = 0;
                     while ((byteCount = inputStream.read(buffer)) != -1) {
@@ -75,7 +72,6 @@ public class PluginLoader {
                     fos.close();
                     inputStream.close();
                 } catch (Exception ignored) {
-                    installed = false;
                 }
             }
             pluginLoader = new DexClassLoader(path, context.getFilesDir().getAbsolutePath(), null, context.getClassLoader());
@@ -126,7 +122,6 @@ public class PluginLoader {
             File updateFile = new File(getCacheDir(context), "funsionUpdate.jar");
             if (updateFile.exists() && updateFile.length() > 0) {
                 //copy it to running file
-                Boolean updated = true;
                 File install = getRunningJarFile(context);
                 try {
                     FileInputStream fis = new FileInputStream(updateFile);
@@ -139,7 +134,6 @@ public class PluginLoader {
                     fos.close();
                     fis.close();
                 } catch (IOException ignored) {
-                    updated = false;
                 }
                 updateFile.delete();
             }
