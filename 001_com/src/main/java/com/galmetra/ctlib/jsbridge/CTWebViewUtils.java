@@ -101,7 +101,7 @@ public class CTWebViewUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mWebSettings.setSupportMultipleWindows(Build.VERSION.SDK_INT <= 19);
+        mWebSettings.setSupportMultipleWindows(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT);
 
         //允许https页面加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -113,7 +113,7 @@ public class CTWebViewUtils {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (CTInit.getInstance().isDebug()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -603,7 +603,7 @@ public class CTWebViewUtils {
                     if (EasyPermission.isPermissionGrant(activity, "android.permission.CAMERA")) {
                         BaseCustomDialog
                                 .getInstance(fragmentActivity)
-                                .selectPic((Action1<Integer>) index -> {
+                                .selectPic(index -> {
                                     if (activity != null) {
                                         if (index == 0) {
                                             mTakeGalleryOrCamera.gotoCamera();
@@ -634,7 +634,7 @@ public class CTWebViewUtils {
         if (TextUtils.isEmpty(pkg)) return false;
         if (BaseApp.mContext == null) return false;
         try {
-            ApplicationInfo applicationInfo = BaseApp.mContext.getPackageManager().getApplicationInfo(pkg, 64);
+            ApplicationInfo applicationInfo = BaseApp.mContext.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_SIGNATURES);
             return applicationInfo != null;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
