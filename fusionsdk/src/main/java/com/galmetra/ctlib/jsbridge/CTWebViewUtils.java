@@ -593,7 +593,9 @@ public class CTWebViewUtils {
                                 @Override
                                 public void onImagePickComplete(ArrayList<ImageItem> items) {
                                     if (!ListUtils.isEmpty(items)) {
-                                        luban.call(Uri.fromFile(new File(items.get(0).getPath())), false);
+                                        for (ImageItem item : items) {
+                                            luban.call(Uri.fromFile(new File(item.getPath())), false);
+                                        }
                                     } else {
                                         toast("选择图片失败，请重试");
                                     }

@@ -177,17 +177,22 @@ public class CTWebViewUtilsTest {
         awaitAnswer("{\"url\":\"" + server.url() + "/files/" + file.getName() + "\",\"task_id\":\"" + task + "\",\"pos\":\"p\"}");
     }
 
-    @Test
-    public void uploadImageByGalleryPickerAndCamera() throws Exception {
+    private File addImage() throws Exception {
         ContentValues values = new ContentValues();
         values.put(Media.MIME_TYPE, "image/png");
-        File small;
+        File image;
         try (Cursor c = app.getContentResolver().query(app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values), new String[]{Media.DATA}, null, null, null)) {
             c.moveToFirst();
-            small = new File(c.getString(0));
+            image = new File(c.getString(0));
         }
-        small.getParentFile().mkdirs();
-        Files.copy(png(20, i -> 0).toPath(), small.toPath());
+        image.getParentFile().mkdirs();
+        Files.copy(png(20, i -> 0).toPath(), image.toPath());
+        return image;
+    }
+
+    @Test
+    public void uploadImageByGalleryPickerAndCamera() throws Exception {
+        File small = addImage();
         upload("{\"select_type\":0,\"need_preview\":0,\"task_id\":\"t1\",\"pos\":\"p\"}", small);
         awaitUpload(small, "t1");
         assertArrayEquals(Files.readAllBytes(small.toPath()), server.files.get(small.getName()));
@@ -201,6 +206,10 @@ public class CTWebViewUtilsTest {
         File compressed = AppFileManager.downImage.listFiles((dir, name) -> name.endsWith(".jpg"))[0];
         awaitUpload(compressed, "t3");
         assertTrue(compressed.length() < big.length());
+        File second = addImage();
+        server.files.clear();
+        call("uploadImageToOSS", "{\"max_count\":3,\"task_id\":\"t4\",\"pos\":\"p\"}");
+        await(() -> server.files.containsKey(small.getName()) && server.files.containsKey(second.getName()));
     }
 
     @Test
