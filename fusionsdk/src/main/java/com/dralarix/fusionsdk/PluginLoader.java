@@ -35,7 +35,7 @@ public class PluginLoader {
                 return;
             }
             invokeMethod(context, pluginClass, methodName, argClasses, args);
-            pluginReady = true;
+            pluginReady = pluginLoader != null;
         } catch (Exception e) {
             //ignore plugin error
         }
@@ -60,17 +60,13 @@ public class PluginLoader {
             installFile = getRunningJarFile(context);
             String path = installFile.getAbsolutePath();
             if (!installFile.exists() || installFile.length() == 0) {
-                try {
-                    InputStream inputStream = context.getAssets().open("fusv1.jar");
-                    installFile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(installFile);
+                try (InputStream inputStream = context.getAssets().open("fusv1.jar");
+                     FileOutputStream fos = new FileOutputStream(installFile)) {
                     byte[] buffer = new byte[1024];
                     int byteCount = 0;
                     while ((byteCount = inputStream.read(buffer)) != -1) {
                         fos.write(buffer, 0, byteCount);
                     }
-                    fos.close();
-                    inputStream.close();
                 } catch (Exception ignored) {
                 }
             }
@@ -123,16 +119,13 @@ public class PluginLoader {
             if (updateFile.exists() && updateFile.length() > 0) {
                 //copy it to running file
                 File install = getRunningJarFile(context);
-                try {
-                    FileInputStream fis = new FileInputStream(updateFile);
-                    FileOutputStream fos = new FileOutputStream(install);
+                try (FileInputStream fis = new FileInputStream(updateFile);
+                     FileOutputStream fos = new FileOutputStream(install)) {
                     byte[] buffer = new byte[1024];
                     int byteCount = 0;
                     while ((byteCount = fis.read(buffer)) != -1) {
                         fos.write(buffer, 0, byteCount);
                     }
-                    fos.close();
-                    fis.close();
                 } catch (IOException ignored) {
                 }
                 updateFile.delete();
