@@ -74,7 +74,6 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 public class CTWebViewUtils {
-    static AlertDialog mRequestPermissionAlertDialog;
 
     @SuppressLint({"SetJavaScriptEnabled", "wrongContent"})
     public static void initWebViewLite(WebView mWebView, boolean textZoom100) {
@@ -155,6 +154,7 @@ public class CTWebViewUtils {
                     if (mWebView.getParent() != null) {
                         ((ViewGroup) mWebView.getParent()).removeView(mWebView);
                     }
+                    mWebView.destroy();
                 }
             }));
         } catch (Exception e) {
@@ -427,7 +427,7 @@ public class CTWebViewUtils {
 
     public static void checkWriteExternalStoragePermission(Activity mActivity, Action0 action) {
         if (!EasyPermission.isPermissionGrant(mActivity, Permission.Group.STORAGE)) {
-            mRequestPermissionAlertDialog = new AlertDialog.Builder(mActivity)
+            AlertDialog mRequestPermissionAlertDialog = new AlertDialog.Builder(mActivity)
                     .setTitle("提示")
                     .setMessage(R.string.ct_lib_permissions_prompt_phone_state)
                     .setNegativeButton("关闭", (DialogInterface dialog, int which) -> dialog.dismiss())
