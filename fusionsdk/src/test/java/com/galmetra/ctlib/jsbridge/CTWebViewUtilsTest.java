@@ -208,6 +208,7 @@ public class CTWebViewUtilsTest {
         assertTrue(compressed.length() < big.length());
         File second = addImage();
         server.files.clear();
+        // 3: the camera's shot is a device image too
         call("uploadImageToOSS", "{\"max_count\":3,\"task_id\":\"t4\",\"pos\":\"p\"}");
         await(() -> server.files.containsKey(small.getName()) && server.files.containsKey(second.getName()));
     }
