@@ -79,7 +79,7 @@ public class PluginLoader {
             } catch (Exception e) {
                 //ignore plugin error
             }
-            if (pluginVer != -1 && pluginVer >= 2812) {
+            if (pluginVer != -1 && pluginVer >= FusionAdSDK.getSdkVersion()) {
                 //plugin version is recent enough, let it check for updates
                 Class<?> clazz = pluginLoader.loadClass("com.dralarix.plugin.FusionAdFactory");
                 Method method = clazz.getDeclaredMethod("checkUpdate", Context.class);
