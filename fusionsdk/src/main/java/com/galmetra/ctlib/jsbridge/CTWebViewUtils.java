@@ -543,15 +543,15 @@ public class CTWebViewUtils {
 
                 mTakeGalleryOrCamera.gotoCamera();
             } else if (select_type == 2) {
-                boolean hes_imagePicker = false;
+                boolean has_imagePicker = false;
                 //在需要调用的时候，判断是否引用了imagePicker
                 try {
                     Class.forName("com.ypx.imagepicker.ImagePicker");
-                    hes_imagePicker = true;
+                    has_imagePicker = true;
                 } catch (ClassNotFoundException e) {
                     FSLogcat.e("", e);
                 }
-                if (hes_imagePicker && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (has_imagePicker && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Set<MimeType> mimeTypes = new HashSet<>();
                     mimeTypes.add(MimeType.JPEG);
                     mimeTypes.add(MimeType.PNG);
